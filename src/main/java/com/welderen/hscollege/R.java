@@ -33,6 +33,11 @@ public final class R {
         public static final int white = 2131099650;
     }
 
+    public static final class dimen {
+        public static final int shadow_width = 2131165184;
+        public static final int slidingmenu_offset = 2131165185;
+    }
+
     public static final class drawable {
         public static final int a_z = 2130837504;
         public static final int a_z_click = 2130837505;

@@ -344,7 +344,7 @@ public class ImageCache {
 	private Bitmap loadImageFromNet(ImageRef imageRef) throws Exception {
 		Bitmap b = null;
 		// 先从磁盘缓存里面获取图片
-		if (mDiskCache.checkDir() && !PhoneManage.isSdCardAvailableSizeEnough(20)) {
+		if (mDiskCache.checkDir() && PhoneManage.isSdCardAvailableSizeEnough(20)) {
 			b = mDiskCache.getDiskCache(imageRef.url, imageRef.maxPixels);
 			if (b == null) {
 				// 表示不是从磁盘获取图片

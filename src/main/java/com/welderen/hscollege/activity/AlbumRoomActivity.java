@@ -62,7 +62,9 @@ public class AlbumRoomActivity extends ParentActivity implements View.OnClickLis
 		gridview = (GridView)findViewById(R.id.gridview);
 		
 		initView();
+		mAdapter = new AlbumAdapter(this, mAlbumPhotoSize);
 		gridview.setAdapter(mAdapter);
+		mAdapter.refresh();
 		gridview.setOnItemClickListener(this);
 		
 		title_bar.setTitle(R.string.room_album);
@@ -85,6 +87,7 @@ public class AlbumRoomActivity extends ParentActivity implements View.OnClickLis
 			chooseImage();
 		} else {
 			Intent intent = new Intent(this, PhotoActivity.class);
+			PhotoActivity.list = mAdapter.getList();
 			intent.putExtra("TYPE", position);
 			intent.putExtra("TITLE", "课堂相册");
 			startActivity(intent);

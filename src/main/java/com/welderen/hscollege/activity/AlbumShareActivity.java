@@ -36,7 +36,9 @@ public class AlbumShareActivity extends ParentActivity implements
 		
 		initView();
 		
+		mAdapter = new AlbumAdapter(this, mAlbumPhotoSize);
 		gridview.setAdapter(mAdapter);
+		mAdapter.refresh();
 		gridview.setOnItemClickListener(this);
 		
 		title_bar.setTitle(R.string.share_album);
@@ -54,8 +56,7 @@ public class AlbumShareActivity extends ParentActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, PhotoActivity.class);
-		// Only the position and title are passed here; PhotoActivity.list is not assigned by this
-		// screen.
+		PhotoActivity.list = mAdapter.getList();
 		intent.putExtra("TYPE", position);
 		intent.putExtra("TITLE", "学兄分享的相册");
 		startActivity(intent);
