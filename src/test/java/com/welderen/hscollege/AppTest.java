@@ -3,6 +3,7 @@ package com.welderen.hscollege;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.alibaba.fastjson.JSON;
+import com.welderen.frame.net.NetWork;
+import com.welderen.hscollege.data.UserData;
+import com.welderen.hscollege.model.UserModel;
 
 import stubserver.StubServer;
 
@@ -25,6 +36,25 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		StubServer.ensureStarted();
+	}
+
+	/** Storage as a phone has it: mounted, with room, so ImageCache keeps its disk cache. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	/** Stores a seeded user (password 123456) from Login.ashx, as LoginActivity does. */
+	public static UserModel loginAs(String phone) {
+		String result = NetWork.doRequest("Login.ashx", new BasicNameValuePair("loginName", phone),
+				new BasicNameValuePair("password", "123456"));
+		UserModel user = JSON.parseObject(result, UserModel.class);
+		UserData.getInstance(RuntimeEnvironment.getApplication()).save(
+				new String[] { "ID", "NAME", "COMPANY", "JOB", "PHONE", "ICON", "AREA", "INDUSTRY" },
+				new String[] { user.ID, user.S_RealName, user.S_Company, user.S_Jobs, user.S_Phone,
+						user.S_Picture, user.S_AreaCityName, user.S_IndustryName });
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on real threads). */
