@@ -126,6 +126,13 @@ public class FrameworkTest extends AppTest {
 		assertEquals(DownloadListener.FAIL, unreachable.result.resultCode);
 		assertTrue(unreachable.result.message.startsWith("下载失败："));
 		assertNull(unreachable.result.filePath);
+
+		// 下载进行中再来一个：两个都收到结果
+		final Recorder one = new Recorder();
+		final Recorder two = new Recorder();
+		NetWork.download("http://app.example:8080/pics/album2.png", dir, null, one);
+		NetWork.download("http://app.example:8080/pics/album3.png", dir, null, two);
+		waitFor(() -> one.result != null && two.result != null);
 	}
 
 	@Test

@@ -79,8 +79,6 @@ public class DownloadManager {
 			mDownloadHandler.sendMessage(message);
 			isDownloaderIdle = false;
 			mDownloadRequestQueue.add(downloadRef);
-		} else {
-			mListener = null;
 		}
 	}
 
