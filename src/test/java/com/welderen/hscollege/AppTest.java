@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.alibaba.fastjson.JSON;
+import com.welderen.frame.imgcache.ImageCache;
 import com.welderen.frame.net.NetWork;
 import com.welderen.hscollege.data.UserData;
 import com.welderen.hscollege.model.UserModel;
@@ -43,6 +45,14 @@ public abstract class AppTest {
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	/** ImageCache is one for the process: a load an earlier test left running would hold its queue. */
+	@Before
+	public void freshImageCache() throws Exception {
+		Field instance = ImageCache.class.getDeclaredField("cacheManager");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Stores a seeded user (password 123456) from Login.ashx, as LoginActivity does. */
