@@ -78,6 +78,8 @@ public class CoursesTest extends AppTest {
 		assertEquals("长期讲授传统文化与企业管理。", text(course, R.id.tv_teacher_intro));
 
 		ViewFlipper flipper = (ViewFlipper) gxdkt.findViewById(R.id.viewflipper);
+		gxdkt.findViewById(R.id.bt_intro).performClick();
+		assertEquals(R.id.lv_intro, flipper.getCurrentView().getId());
 		ListView plans = plans(gxdkt);
 		assertEquals(R.id.lv_forenotice, flipper.getCurrentView().getId());
 		gxdkt.findViewById(R.id.bt_intro).performClick();

@@ -39,7 +39,7 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 	private ClassForenoticeAdapter mForenoticeAdapter;
 	private ImageView iv_post;
 
-	private int pageId = 0;// 定义当前显示的Button资源ID，初始值为0
+	private int pageId = R.id.bt_intro;// 定义当前显示的Button资源ID，初始为课程介绍
 	private int mArrowTransX;// 定义矢量滑动移动至右侧按键最小值位移量
 
 	@Override
@@ -125,8 +125,6 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 				break;
 			}
 		} else {
-			// pageId starts at 0, which matches no resource id, so the first click always
-			// animates.
 			pageId = pageid;
 			float fromXDelta;
 			float toXDelta;
