@@ -32,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,24 @@ public class FrameworkTest extends AppTest {
 		assertEquals(DownloadListener.FAIL, unreachable.result.resultCode);
 		assertTrue(unreachable.result.message.startsWith("下载失败："));
 		assertNull(unreachable.result.filePath);
+
+		// 下到一半断开：失败，也不留下半个文件，重下时不会当作已下载
+		ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket socket = cut.accept()) {
+				socket.getInputStream().read(new byte[4096]);
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes());
+				socket.getOutputStream().write(new byte[100]);
+				Thread.sleep(300);
+				socket.setSoLinger(true, 0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		String cutUrl = "http://app.example:" + cut.getLocalPort() + "/cut.bin";
+		assertEquals(DownloadListener.FAIL, download(cutUrl, dir).result.resultCode);
+		assertFalse(new File(dir, MD5.md5Encode(cutUrl) + "t.bin").exists());
+		cut.close();
 
 		// 下载进行中再来一个：两个都收到结果
 		final Recorder one = new Recorder();

@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,6 +84,34 @@ public abstract class AppTest {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+
+	/** The value of the owner's field of that name. */
+	public static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Hands the owner's NetTask the empty answer NetWork.doRequest gives for {"ret":1,"data":""}:
+	 * an empty string made at run time, not the "" literal.
+	 */
+	public static void answerEmpty(Object owner) {
+		try {
+			Class<?> task = Class.forName(owner.getClass().getName() + "$NetTask");
+			Constructor<?> make = task.getDeclaredConstructor(owner.getClass());
+			Method post = task.getDeclaredMethod("onPostExecute", String.class);
+			make.setAccessible(true);
+			post.setAccessible(true);
+			post.invoke(make.newInstance(owner), new String(""));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The texts of the visible TextViews (buttons included) under the view, in layout order. */

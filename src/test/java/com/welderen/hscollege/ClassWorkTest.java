@@ -37,6 +37,7 @@ public class ClassWorkTest extends AppTest {
 		BjzmGyzllClassActivity sections = next(bjzm, BjzmGyzllClassActivity.class);
 		ListView list = sections.findViewById(R.id.listview);
 		waitFor(() -> rows(list).size() == 3);
+		answerEmpty(field(sections, "mAdapter"));
 		assertEquals(Arrays.asList("战略管理", "国学经典", "财务管理"), rows(list));
 		list.performItemClick(null, rows(list).indexOf(section), 0);
 		return next(sections, BjzmGyzllActivity.class);
@@ -59,12 +60,14 @@ public class ClassWorkTest extends AppTest {
 		AnaActivity ana = next(bjzm, AnaActivity.class);
 		ListView words = ana.findViewById(R.id.listview);
 		waitFor(() -> rows(words).size() == 3);
+		answerEmpty(field(ana, "mAdapter"));
 		assertTrue(rows(words).get(0).startsWith("下月游学活动开始报名。"));
 
 		BjzmGyzllActivity chat = chat("战略管理");
 		assertEquals("战略管理", ((TextView) chat.findViewById(R.id.tv_bar_title)).getText().toString());
 		ListView list = chat.findViewById(R.id.listview);
 		waitFor(() -> rows(list).size() >= 3);
+		answerEmpty(field(chat, "mAdapter"));
 		assertEquals("老师好，想请教行业分析的方法。", rows(list).get(0));
 		EditText msg = chat.findViewById(R.id.et_msg);
 		msg.setText("t3 请问下次上课时间？");

@@ -56,6 +56,9 @@ public class CollegeTest extends AppTest {
 		final TextView intro = (TextView) college.findViewById(R.id.tv_college_intro);
 		// 最新的一条学院简介
 		waitFor(() -> intro.getText().toString().contains("三千余名学员"));
+		// an empty answer made at run time shows the failure text, as the "" literal does
+		answerEmpty(college);
+		assertEquals("加载失败", intro.getText().toString());
 
 		assertTrue(listTexts(open(college, R.id.bt_szzr), R.id.listview, 3).contains("周文 副教授"));
 		assertTrue(listTexts(open(college, R.id.bt_xygx), R.id.listview, 3)
@@ -64,6 +67,7 @@ public class CollegeTest extends AppTest {
 		// 相册：点第三张，大图从第三张开始
 		Activity album = open(college, R.id.bt_college_album);
 		listTexts(album, R.id.gridview, 4);
+		answerEmpty(field(album, "mAdapter"));
 		AbsListView grid = (AbsListView) album.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		Activity photo = start(album);

@@ -19,6 +19,7 @@ import com.welderen.frame.net.NetWork;
 import com.welderen.hscollege.activity.ForenoticeDetailActicity;
 import com.welderen.hscollege.activity.GxdktActicity;
 import com.welderen.hscollege.activity.MainActivity;
+import com.welderen.hscollege.model.CourseApplyModel;
 import com.welderen.hscollege.model.JqkcModel;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,6 +115,7 @@ public class CoursesTest extends AppTest {
 		loginAs("13800000004");
 		Activity gxdkt = Robolectric.buildActivity(GxdktActicity.class).setup().get();
 		ListView plans = plans(gxdkt);
+		answerEmpty(field(gxdkt, "mForenoticeAdapter"));
 		assertEquals(1, NetWork.doRequestRet("AddCourseApply.ashx", new BasicNameValuePair("cpid", "2"),
 				new BasicNameValuePair("sid", "4"), new BasicNameValuePair("state", "1")));
 
@@ -150,13 +153,21 @@ public class CoursesTest extends AppTest {
 		stay.findViewById(R.id.bt_send_up).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		stay.findViewById(R.id.bt_single_room).performClick();
-		demand.setText("要朝南");
+		demand.setText("要朝南_高层");
 		stay.findViewById(R.id.bt_send_up).performClick();
 		waitFor(() -> stay.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
 		controller.pause().resume();
 		waitFor(() -> text(detail, R.id.tv_scheduling).equals("只排周末"));
-		waitFor(() -> text(detail, R.id.tv_accommodation).equals("我喜欢安静，想要独住\n要朝南"));
+		waitFor(() -> text(detail, R.id.tv_accommodation).equals("我喜欢安静，想要独住\n要朝南_高层"));
+		assertEquals("要朝南_高层", text(CollegeTest.open(detail, R.id.bt_accommodation), R.id.et_content));
+
+		// a stay without an underscore shows the line alone; a resume during a request sends none
+		NetWork.doRequestRet("UpdateStayDemand.ashx", new BasicNameValuePair("caid",
+				((CourseApplyModel) field(detail, "courseApply")).ID), new BasicNameValuePair("stayDemand", ""));
+		controller.pause().resume().pause().resume();
+		waitFor(() -> text(detail, R.id.tv_accommodation).equals("我愿意和其他学兄拼房\n")
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()));
 	}
 }

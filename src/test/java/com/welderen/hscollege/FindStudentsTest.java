@@ -76,6 +76,7 @@ public class FindStudentsTest extends AppTest {
 		assertEquals("金融投资", text(result, R.id.tv_bar_title));
 		ListView students = result.findViewById(R.id.listview);
 		waitFor(() -> rows(students).size() == 2);
+		answerEmpty(field(result, "mAdapter"));
 		assertTrue(rows(students).contains("王芳"));
 		assertFalse(rows(students).contains("李华"));
 		BusinessCardActivity card = openCard(result, "王芳");

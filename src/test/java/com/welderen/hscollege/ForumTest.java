@@ -17,6 +17,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welderen.frame.http.NetWork;
+import com.welderen.frame.http.Parameter;
+import com.welderen.frame.http.TaskManager;
 import com.welderen.hscollege.activity.AddPostActivity;
 import com.welderen.hscollege.activity.ForumActivity;
 import com.welderen.hscollege.activity.ForumDetailActiity;
@@ -24,10 +27,15 @@ import com.welderen.hscollege.activity.HsxyhActivity;
 import com.welderen.hscollege.widget.PullListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,8 +91,40 @@ public class ForumTest extends AppTest {
 		return msg.getText().toString();
 	}
 
+	/** The next request that NetWork.doGet or doPost sends finds no server at its address. */
+	private static void failNextRequest() throws Exception {
+		Field manager = NetWork.class.getDeclaredField("mTaskManager");
+		manager.setAccessible(true);
+		if (manager.get(null) == null) {
+			manager.set(null, new TaskManager());
+		}
+		AtomicBoolean fail = new AtomicBoolean(true);
+		Field pool = TaskManager.class.getDeclaredField("mTaskPool");
+		pool.setAccessible(true);
+		pool.set(manager.get(null), new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			protected void beforeExecute(Thread thread, Runnable task) {
+				if (fail.getAndSet(false)) {
+					try {
+						Field url = Parameter.class.getDeclaredField("url");
+						url.setAccessible(true);
+						url.set(field(task, "mParameter"), "http://app.example:1/Interface/Closed.ashx");
+					} catch (Exception e) {
+						throw new AssertionError(e);
+					}
+				}
+			}
+		});
+	}
+
+	/** A load-more that fails keeps the footer; the next one asks for the same page again. */
+	private static void failOneLoadmore(ListView lv, Object adapter) throws Exception {
+		failNextRequest();
+		lv.findViewById(R.id.rl_loadmore).performClick();
+		waitFor(() -> !(Boolean) field(adapter, "isRequest"));
+	}
+
 	@Test
-	public void forumPagesPostsCommentsAndAddsAComment() {
+	public void forumPagesPostsCommentsAndAddsAComment() throws Exception {
 		loginAs("13800000003");
 		HsxyhActivity hsxyh = Robolectric.buildActivity(HsxyhActivity.class).setup().get();
 		((ListView) hsxyh.findViewById(R.id.listview)).performItemClick(null, 6, 0);
@@ -94,6 +134,7 @@ public class ForumTest extends AppTest {
 		waitFor(() -> rows(lv).size() == 5);
 		assertEquals("点击加载更多", footer.getText().toString());
 
+		failOneLoadmore(lv, field(forum, "mForumAdapter"));
 		// the last page turns loading off; the oldest post comes last
 		assertEquals("已显示所有帖子", loadAll(lv));
 		List<String> posts = rows(lv);
@@ -111,6 +152,7 @@ public class ForumTest extends AppTest {
 		assertEquals("开学聚餐", ((TextView) detail.findViewById(R.id.tv_post_title)).getText().toString());
 		ListView comments = detail.findViewById(R.id.lv_comments);
 		waitFor(() -> rows(comments).size() == 5);
+		failOneLoadmore(comments, field(detail, "mCommentAdapter"));
 		assertEquals("已显示所有评论", loadAll(comments));
 		assertTrue(rows(comments).size() >= 7);
 
@@ -119,7 +161,6 @@ public class ForumTest extends AppTest {
 		detail.findViewById(R.id.bt_comment).performClick();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 
-		shadowOf(detail).setCurrentFocus(et);
 		et.setText("t3 来一个");
 		detail.findViewById(R.id.bt_comment).performClick();
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

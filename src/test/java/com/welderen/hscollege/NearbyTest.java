@@ -87,6 +87,7 @@ public class NearbyTest extends AppTest {
 		CityActivity city = next(local, CityActivity.class);
 		ListView cities = city.findViewById(R.id.contacts_list_view);
 		waitFor(() -> rows(cities).size() == 12);
+		answerEmpty(city);
 		// sorted by letter, the letter shown on each letter's first city; kept on the device
 		assertEquals(Arrays.asList("B 北京", "C 成都", "重庆", "长沙", "G 广州", "H 杭州", "N 南京", "S 上海",
 				"深圳", "T 天津", "W 武汉", "X 西安"), rows(cities));

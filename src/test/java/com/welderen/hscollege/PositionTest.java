@@ -74,6 +74,16 @@ public class PositionTest extends AppTest {
 		assertTrue(user.getSetPosition());
 		assertEquals(FIX, user.getLocation());
 		waitFor(() -> nearbyOfUser1().contains("\"S_RealName\":\"王芳\""));
+
+		// off, on, off again while the first delete is in flight: the flag ends off
+		set.findViewById(R.id.bt_off).performClick();
+		while (!(Boolean) field(set, "isRequest")) {
+			Thread.yield();
+		}
+		set.findViewById(R.id.bt_on).performClick();
+		set.findViewById(R.id.bt_off).performClick();
+		assertFalse(user.getSetPosition());
+		waitFor(() -> !(Boolean) field(set, "isRequest"));
 	}
 
 	@Test

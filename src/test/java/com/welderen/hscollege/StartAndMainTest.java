@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.welderen.frame.manage.ActsManager;
 import com.welderen.frame.net.NetWork;
 import com.welderen.hscollege.activity.BjzmActivity;
 import com.welderen.hscollege.activity.CollegeActivity;
@@ -161,6 +162,9 @@ public class StartAndMainTest extends AppTest {
 		main.findViewById(R.id.bt_hssy).performClick();
 		CollegeActivity college = Robolectric
 				.buildActivity(CollegeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		// a window the system destroys without finish() leaves the manager
+		Robolectric.buildActivity(CollegeActivity.class).setup().pause().stop().destroy();
+		assertSame(college, ActsManager.getInstance().getCurrentActivity());
 
 		main.findViewById(R.id.ivLeft).performClick();
 		back(main);
@@ -196,5 +200,12 @@ public class StartAndMainTest extends AppTest {
 		assertEquals(1, adapter.getListPosition(7));
 		assertSame(adapter.getItem(0), adapter.getItem(Integer.MAX_VALUE - 1));
 		assertSame(adapter.getItem(2), adapter.getItem(Integer.MAX_VALUE - 2));
+
+		// the dots: a rejected count leaves none, and the earlier count builds them again
+		SelectionView dots = new SelectionView(RuntimeEnvironment.getApplication());
+		assertTrue(dots.initSelectionView(3));
+		assertFalse(dots.initSelectionView(7));
+		assertTrue(dots.initSelectionView(3));
+		assertEquals(3, dots.getChildCount());
 	}
 }

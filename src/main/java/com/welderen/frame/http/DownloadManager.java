@@ -105,6 +105,8 @@ public class DownloadManager {
 			result.message = "下载失败";
 
 			HttpURLConnection connection = null;
+			FileOutputStream fileOutputStream = null;
+			File saveFile = null;
 
 			try {
 				if (downloadRef.fileUrl == null
@@ -140,7 +142,7 @@ public class DownloadManager {
 							fileName = MD5.md5Encode(downloadRef.fileUrl);
 						}
 					}
-					File saveFile = new File(dirFile, fileName);
+					saveFile = new File(dirFile, fileName);
 					// An existing file is taken as complete, and its size is not checked.
 					if (saveFile.exists()) {
 						// 文件存在
@@ -178,7 +180,7 @@ public class DownloadManager {
 								} else {
 
 									// 构建相关流
-									FileOutputStream fileOutputStream = new FileOutputStream(
+									fileOutputStream = new FileOutputStream(
 											saveFile);
 									// 构建长度变量
 									int len = 0;
@@ -231,6 +233,18 @@ public class DownloadManager {
 			} catch (IOException e) {
 				result.message = "下载失败：无法连接到网络";
 				e.printStackTrace();
+				// 关闭连接，删除没下完的文件，重新下载时不会当作已下载
+				if (connection != null) {
+					connection.disconnect();
+				}
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+					saveFile.delete();
+				}
 			} finally {
 				// 回调结果
 				Message message = handler.obtainMessage();

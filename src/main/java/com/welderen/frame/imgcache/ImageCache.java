@@ -375,9 +375,10 @@ public class ImageCache {
 		FileOutputStream out = null;
 		// The file is named by the MD5 of the url, the same name cacheExist() searches for.
 		File file = mDiskCache.createDiskCacheFile(imgUrl);
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(imgUrl);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			// Only the connect phase is limited, to 6000 ms.
 			urlConnection.setConnectTimeout(6000);
 
@@ -433,6 +434,9 @@ public class ImageCache {
 				} catch (IOException e2) {
 					e2.printStackTrace();
 				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 		// Reached only after a failure. The caller then returns a null bitmap.

@@ -113,7 +113,7 @@ public class ImageDiskLruCache {
 		// Stale records whose file is gone are dropped before the directory lookup.
 		if (mLinkedHashMap.containsKey(url)) {
 			String filePath = mLinkedHashMap.get(url);
-			if (new File(filePath).exists()) {
+			if (filePath != null && new File(filePath).exists()) {
 				return true;
 			} else {
 				// 如果有这条记录的话删除这条记录

@@ -40,12 +40,12 @@ public class ActsManager {
 	}
 
 	public ParentActivity getCurrentActivity(){
-		ParentActivity activity = activities.lastElement();
+		ParentActivity activity = activities.isEmpty() ? null : activities.lastElement();
 		return activity;
 	}
 	
 	public void finishCurrentActivity(){
-		ParentActivity activity = activities.lastElement();
+		ParentActivity activity = activities.isEmpty() ? null : activities.lastElement();
 		finishActivity(activity);
 	}
 	

@@ -143,8 +143,7 @@ public class NetWork {
 		if (paramsMap != null) {
 			for (NameValuePair np : paramsMap) {
 				formparams.add(np);
-				Log.i("=======params ", "name=" + np.getName() + ",value"
-						+ np.getValue());
+				Log.i("=======params ", "name=" + np.getName());
 			}
 		}
 		try {
@@ -182,7 +181,7 @@ public class NetWork {
 		if (response.getStatusLine().getStatusCode() != 200) {
 			Log.e(TAG, "response.getStatusLine().getStatusCode():"
 					+ response.getStatusLine().getStatusCode());
-			return getStatusCode;
+			return null;// 状态码不是返回内容
 		} else {
 			// httpentity装载服务端的响应数据
 			HttpEntity httpentity = response.getEntity();

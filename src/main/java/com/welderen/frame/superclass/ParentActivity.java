@@ -51,6 +51,13 @@ public abstract class ParentActivity extends Activity {
 
 
     @Override
+    protected void onDestroy() {
+        // A window the system destroys without finish() leaves the manager too.
+        ActsManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // This does not call the platform finish. Only finishActivity() closes the window
         // directly.
@@ -74,9 +81,11 @@ public abstract class ParentActivity extends Activity {
     protected void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         //得到InputMethodManager的实例
-        //隐藏软键盘
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        //隐藏软键盘（没有焦点时也就没有软键盘）
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**

@@ -109,6 +109,9 @@ public class FileUtil {
                 } else {
                     files = dirFile.listFiles();
                 }
+                if (files == null) {// 读取文件夹出错
+                    files = new File[0];
+                }
                 int totle = files.length;
                 int current = 0;
                 int deleted = 0;

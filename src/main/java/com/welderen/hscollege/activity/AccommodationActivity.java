@@ -55,7 +55,7 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
         if(content!=null){
         	// content has the form "<room>_<text>", the same form sent on submit. A first part of
         	// "1" means a single room, and any other value means a shared room.
-        	String[] c=content.split("_");
+        	String[] c=content.split("_",2);
         	if(c[0].equals("1")){
         		bt_single_room.setCompoundDrawables(null, null, drawable, null);
     	        bt_share_room.setCompoundDrawables(null, null, null, null);
@@ -66,7 +66,7 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
     	        bt_share_room.setCompoundDrawables(null, null, drawable, null);
         		room=2;
         	}
-        	et_content.setText(c[1]);
+        	et_content.setText(c.length>1?c[1]:"");
         }else{
 		        // With no saved request, shared room is the default choice.
 		        bt_share_room.setCompoundDrawables(null, null, drawable, null);
@@ -92,6 +92,7 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
 		case R.id.bt_send_up:
 			if(et_content.getText().toString().length()>0){
 				if(!isRequest){
+					isRequest=true;
 					// Sends a string like "1_near the stairs" for a single room. isRequest blocks
 					// a second submit until onPostExecute clears it.
 					new NetTask().execute(id,room+"_"+et_content.getText().toString());

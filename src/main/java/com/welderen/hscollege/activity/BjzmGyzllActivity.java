@@ -503,7 +503,7 @@ public class BjzmGyzllActivity extends ParentActivity implements
 			protected void onPostExecute(String result) {
 				isRequest = false;
 				progressDialog.dismiss();
-				if (result != "") {
+				if (!result.equals("")) {
 					mItemList.clear();
 					mItemList.addAll(JSON
 							.parseArray(result, GyzllModel.class));

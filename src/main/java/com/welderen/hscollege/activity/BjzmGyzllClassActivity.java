@@ -149,7 +149,7 @@ public class BjzmGyzllClassActivity extends ParentActivity implements
 			protected void onPostExecute(String result) {
 				isRequest = false;
 				progressDialog.dismiss();
-				if (result != "") {
+				if (!result.equals("")) {
 					mItemList.clear();
 					mItemList.addAll(JSON.parseArray(result,
 							GyzllClassModel.class));

@@ -84,7 +84,7 @@ public class CityActivity extends ParentActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != "") {
+			if (!result.equals("")) {
 
 				List<CityModel> list = JSON.parseArray(result, CityModel.class);
 				// The table is cleared before inserting so that repeated loads don't add duplicate

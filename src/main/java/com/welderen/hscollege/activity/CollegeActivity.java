@@ -97,7 +97,7 @@ public class CollegeActivity extends ParentActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != "") {
+			if (!result.equals("")) {
 				AcademyModel recommendModel = JSON.parseObject(result, AcademyModel.class);
 				tv_college_intro.setText(recommendModel.AI_Introduction);
 				super.onPostExecute(result);

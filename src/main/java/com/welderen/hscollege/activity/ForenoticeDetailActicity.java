@@ -49,8 +49,11 @@ public class ForenoticeDetailActicity extends ParentActivity implements
 		
 		// Runs on every resume, including returns from SchedulingActivity and
 		// AccommodationActivity, so the rows show the latest server data. doInBackground reads
-		// model.ID, which onCreateView sets.
-		new NetTask().execute();
+		// model.ID, which onCreateView sets. A resume while a request is in flight sends none.
+		if (!isRequest) {
+			isRequest = true;
+			new NetTask().execute();
+		}
 	}
 
 	@Override
@@ -129,12 +132,12 @@ public class ForenoticeDetailActicity extends ParentActivity implements
 				if (courseApply.CA_StayDemand != null) {
 					// Expected as "<flag>_<text>". Flag "1" picks the single-room line and any
 					// other flag the room-share line. data[1] goes on the next line, e.g. "1_abc"
-					// shows the single-room line, then "abc". Only the text up to the next
-					// underscore is shown.
-					String data[] = courseApply.CA_StayDemand.split("_");
+					// shows the single-room line, then "abc". The text keeps its own underscores;
+					// without one only the line is shown.
+					String data[] = courseApply.CA_StayDemand.split("_", 2);
 					String title = data[0].equals("1") ? "我喜欢安静，想要独住"
 							: "我愿意和其他学兄拼房";
-					tv_accommodation.setText(title + "\n" + data[1]);
+					tv_accommodation.setText(title + "\n" + (data.length > 1 ? data[1] : ""));
 				}
 
 			}

@@ -181,6 +181,7 @@ public class HsxyhActivity extends ParentActivity implements View.OnClickListene
 				item.setCompoundDrawablePadding(padding);
 				Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_setting_selected);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+				item.setCompoundDrawables(null, null, drawable, null);
 			} else {
 				item = (Button) convertView;
 			}

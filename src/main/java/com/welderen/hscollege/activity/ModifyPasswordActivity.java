@@ -105,8 +105,9 @@ public class ModifyPasswordActivity extends ParentActivity implements
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
-								// An unparsable body is only logged, so the user sees no message.
 								e.printStackTrace();
+								Toast.makeText(mContext, "密码修改失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(mContext, resMsg,

@@ -65,6 +65,7 @@ public class SchedulingActivity extends ParentActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.bt_send_up:
 			if(!isRequest){
+				isRequest = true;
 				new NetTask().execute(id,et_content.getText().toString());
 			}
 			break;

@@ -75,10 +75,11 @@ public class SetPositionActivity extends ParentActivity implements View.OnClickL
 		case R.id.bt_off:
 			bt_on.setCompoundDrawables(null, null, null, null);
 			bt_off.setCompoundDrawables(null, null, drawable, null);
-			// The icons switch at once. The flag change and the delete request happen only when no
+			// The icons and the flag switch at once. The delete request is sent only when no
 			// delete request is in flight.
+			UserData.getInstance(mContext).setSetPosition(false);
 			if(!isRequest){
-				UserData.getInstance(mContext).setSetPosition(false);
+				isRequest = true;
 				new NetTask().execute();
 			}
 			break;

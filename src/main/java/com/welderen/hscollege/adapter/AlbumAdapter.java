@@ -118,7 +118,7 @@ public class AlbumAdapter extends BaseAdapter
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if(result != ""){
+			if(!result.equals("")){
 				// The list is replaced, not appended, so each refresh shows only the latest server
 				// result.
 				mItemList.clear();

@@ -132,7 +132,7 @@ public class AnaAdapter extends BaseAdapter
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if(result != ""){
+			if(!result.equals("")){
 				mItemList.clear();
 				mItemList.addAll(JSON.parseArray(result, AnaModel.class));
 				notifyDataSetChanged();

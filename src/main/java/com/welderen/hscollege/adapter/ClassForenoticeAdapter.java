@@ -171,7 +171,7 @@ public class ClassForenoticeAdapter extends ParentAdapter
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if (result != "")
+			if (!result.equals(""))
 			{
 				mItemList.clear();
 				mItemList.addAll(JSON.parseArray(result, JqkcModel.class));

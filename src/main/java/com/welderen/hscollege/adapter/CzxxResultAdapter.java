@@ -131,7 +131,7 @@ public class CzxxResultAdapter extends ParentAdapter
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if (result != "")
+			if (!result.equals(""))
 			{
 				// Replaces the whole list with the new result rather than appending to it.
 				mItemList.clear();

@@ -161,6 +161,7 @@ public class ForumAdapter extends BaseAdapter {
 
 				@Override
 				public void result(int code, String resMsg) {
+					boolean loaded = false;
 					if (code == 0) {
 						try {
 							JSONObject json = new JSONObject(resMsg);
@@ -168,10 +169,15 @@ public class ForumAdapter extends BaseAdapter {
 							if (ret == 1) {
 								total = json.getInt("total");
 								mItemList.addAll(JSON.parseArray(json.getString("data"), ForumModel.class));
+								loaded = true;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					}
+					// A page that failed is asked for again by the next load-more.
+					if (!loaded) {
+						page--;
 					}
 					if (total > page) {
 						mListView.loadmoreEnable(true, false, null);

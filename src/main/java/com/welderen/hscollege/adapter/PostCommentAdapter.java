@@ -155,6 +155,7 @@ public class PostCommentAdapter extends BaseAdapter {
 
 				@Override
 				public void result(int code, String resMsg) {
+					boolean loaded = false;
 					if (code == 0) {
 						try {
 							JSONObject json = new JSONObject(resMsg);
@@ -162,6 +163,7 @@ public class PostCommentAdapter extends BaseAdapter {
 							if (ret == 1) {
 								total = json.getInt("total");
 								doJson(json.getJSONArray("data"));
+								loaded = true;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -169,6 +171,10 @@ public class PostCommentAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(mContext, resMsg, Toast.LENGTH_LONG).show();
+					}
+					// A page that failed is asked for again by the next load-more.
+					if (!loaded) {
+						page--;
 					}
 
 					if (total > page) {

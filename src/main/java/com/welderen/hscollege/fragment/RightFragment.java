@@ -57,6 +57,7 @@ public class RightFragment extends Fragment {
 				// empty list never reaches the server.
 				if (!isRequest) {
 					if (mAdapter.getCount() > 0) {
+						isRequest = true;
 						new NetTask().execute();
 					}
 				}

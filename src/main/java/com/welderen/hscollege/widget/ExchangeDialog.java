@@ -48,6 +48,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 				// A click is ignored while an earlier NetTask has set isRequest and not yet
 				// cleared it.
 				if (isRequest == false) {
+					isRequest = true;
 					new NetTask().execute(et_msg.getText().toString());
 				}
 			} else {

@@ -52,6 +52,7 @@ public class SelectionView extends RadioGroup {
 		removeAllViews();//去掉之前的界面
 		
 		if(size <= 1 || size > 6){
+			mSelectionCount = 1;//子元素已去掉，回到无分段
 			return rs;//选择项目最多只能有6个
 		}else{
 			rs = true;
