@@ -52,7 +52,7 @@ public abstract class AppTest {
 	/** ImageCache is one for the process: a load an earlier test left running would hold its queue. */
 	@Before
 	public void freshImageCache() throws Exception {
-		Field instance = ImageCache.class.getDeclaredField("cacheManager");
+		Field instance = ImageCache.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}

@@ -154,11 +154,9 @@ public class DownloadManager {
 					} else {
 						Log.i("DownloadManager", "Download " + downloadRef.fileUrl
 								+ " to file " + saveFile.getAbsolutePath());
-						URL urlx = null;
+						URL url = new URL(downloadRef.fileUrl);
 
-						urlx = new URL(downloadRef.fileUrl);
-
-						connection = (HttpURLConnection) urlx.openConnection();
+						connection = (HttpURLConnection) url.openConnection();
 						int filesize = connection.getContentLength();
 						// getContentLength is -1 when no length is sent, so such responses fail
 						// here.
@@ -184,7 +182,7 @@ public class DownloadManager {
 											saveFile);
 									// 构建长度变量
 									int len = 0;
-									int len1 = 0;
+									int downloadedLength = 0;
 									// 构建缓存数组
 									byte[] buffer = new byte[1024];
 									int progress = 0;
@@ -193,13 +191,13 @@ public class DownloadManager {
 										// 写入数据并计算总长度
 										fileOutputStream.write(buffer, 0, len);
 
-										len1 += len;
+										downloadedLength += len;
 
 									// Posts only when the whole percent rises, about 100 messages
 									// at most. The long multiply avoids int overflow past about 21
 									// MB.
-									if (progress < (int) (len1 * 100L / filesize)) {
-										progress = (int) (len1 * 100L / filesize);
+									if (progress < (int) (downloadedLength * 100L / filesize)) {
+										progress = (int) (downloadedLength * 100L / filesize);
 										Message message = handler
 												.obtainMessage(SHOW_PROGRESS,
 														progress, 0);

@@ -15,19 +15,19 @@ public class NetWork {
 	private static DownloadManager mDownloadManager;
 
 	public static void doPost(Parameter parameter, TaskHandler handler) {
-		addTask(new RequestRunnable(parameter, handler, 10));
+		addTask(new RequestRunnable(parameter, handler, RequestRunnable.METHOD_POST));
 	}
 
 	public static void doPost(Parameter parameter, TaskThreadHandler handler) {
-		addTask(new RequestRunnable(parameter, handler, 10));
+		addTask(new RequestRunnable(parameter, handler, RequestRunnable.METHOD_POST));
 	}
 
 	public static void doGet(Parameter parameter, TaskHandler handler) {
-		addTask(new RequestRunnable(parameter, handler, 11));
+		addTask(new RequestRunnable(parameter, handler, RequestRunnable.METHOD_GET));
 	}
 
 	public static void doGet(Parameter parameter, TaskThreadHandler handler) {
-		addTask(new RequestRunnable(parameter, handler, 11));
+		addTask(new RequestRunnable(parameter, handler, RequestRunnable.METHOD_GET));
 	}
 
 	/** 下载文件 */

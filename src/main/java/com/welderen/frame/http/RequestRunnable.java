@@ -33,8 +33,8 @@ public class RequestRunnable implements Runnable {
 	private static final String TAG = "RequestRunnable";
 
 	// 请求方式
-	private static final int METHOD_POST = 10;
-	private static final int METHOD_GET = 11;
+	static final int METHOD_POST = 10;
+	static final int METHOD_GET = 11;
 
 	// 请求失败（无服务器状态码）
 	private static final int CODE_ERROR = -1;

@@ -42,7 +42,7 @@ public class ImageCache {
 	 * Single shared instance. It is created only through from(), which runs on the UI thread, so
 	 * it needs no locking.
 	 */
-	private static ImageCache cacheManager = null;
+	private static ImageCache instance = null;
 
 	// 内存缓存
 	public LruCache<String, Bitmap> mMemoryCache;
@@ -107,10 +107,10 @@ public class ImageCache {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			throw new RuntimeException("Cannot instantiate outside UI thread.");
 		}
-		if (cacheManager == null) {
-			cacheManager = new ImageCache(context);
+		if (instance == null) {
+			instance = new ImageCache(context);
 		}
-		return cacheManager;
+		return instance;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class ImageCache {
 	 * @param url
 	 * @return 返回该图片的bitmap,如果磁盘和内存中都没找到，返回null
 	 */
-	public Bitmap getBimtapFromCache(String url) {
+	public Bitmap getBitmapFromCache(String url) {
 		Bitmap bitmap = mMemoryCache.get(url);
 		if (bitmap == null) {
 			// Memory is keyed by url only, so this matches entries from the url-only
@@ -150,10 +150,10 @@ public class ImageCache {
 
 		// One eighth of the memory class in bytes, e.g. 32 MB gives 32*1024*1024/8 = 4194304
 		// bytes.
-		final int mMaxMemory = 1024 * 1024 * maxMemory / 8;
+		final int cacheSize = 1024 * 1024 * maxMemory / 8;
 
 		// 设置最大缓存
-		mMemoryCache = new LruCache<String, Bitmap>(mMaxMemory) {
+		mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
 
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
@@ -342,20 +342,20 @@ public class ImageCache {
 	 * @throws Exception
 	 */
 	private Bitmap loadImageFromNet(ImageRef imageRef) throws Exception {
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		// 先从磁盘缓存里面获取图片
 		if (mDiskCache.checkDir() && PhoneManage.isSdCardAvailableSizeEnough(20)) {
-			b = mDiskCache.getDiskCache(imageRef.url, imageRef.maxPixels);
-			if (b == null) {
+			bitmap = mDiskCache.getDiskCache(imageRef.url, imageRef.maxPixels);
+			if (bitmap == null) {
 				// 表示不是从磁盘获取图片
 				isFromNet = true;
 
 				// 没有在磁盘里面找到图片,直接从网络获取图片
 				File file = loadImageFromUrl(imageRef.url);
 				if (file != null) {
-					b = BitmapUtil.getBitmapFromFile(file, imageRef.maxPixels);
+					bitmap = BitmapUtil.getBitmapFromFile(file, imageRef.maxPixels);
 					// 保存到磁盘
-					if (b != null) {
+					if (bitmap != null) {
 						// Registered only when the file decodes, so undecodable downloads are not
 						// recorded.
 						mDiskCache.addDiskCache(imageRef.url, file.getAbsolutePath());
@@ -366,7 +366,7 @@ public class ImageCache {
 				isFromNet = false;
 			}
 		}
-		return b;
+		return bitmap;
 	}
 
 	/** 从网络获取图片 */
@@ -453,14 +453,14 @@ public class ImageCache {
 		public void handleMessage(Message msg) {
 			// Runs on the "image_loader" thread, not the UI thread.
 			ImageRef imageRef = (ImageRef) msg.obj;
-			Bitmap b = null;
+			Bitmap bitmap = null;
 			if (imageRef != null) {
 				switch (msg.what) {
 				case TYPE_FROM_NET:
 					try {
-						b = loadImageFromNet(imageRef);
+						bitmap = loadImageFromNet(imageRef);
 					} catch (Exception ex) {
-						b = null;
+						bitmap = null;
 						ex.printStackTrace();
 					}
 					break;
@@ -470,7 +470,7 @@ public class ImageCache {
 					if (PhoneManage.isSdCardExit()) {
 						File file = new File(path);
 						if (file.exists()) {
-							b = BitmapUtil.getBitmapFromFile(file, imageRef.maxPixels);
+							bitmap = BitmapUtil.getBitmapFromFile(file, imageRef.maxPixels);
 						}
 					}
 					break;
@@ -479,14 +479,14 @@ public class ImageCache {
 					break;
 				}
 
-				if (b != null) {
+				if (bitmap != null) {
 					// 添加到缓存
-					mMemoryCache.put(imageRef.cacheKey, b);
+					mMemoryCache.put(imageRef.cacheKey, bitmap);
 				}
 			}
 
 			if (mImageLoaderHandler != null) {
-				// Sent even when b is null so the request queue and idle flag always advance.
+				// Sent even when bitmap is null so the request queue and idle flag always advance.
 				mImageManagerHandler.sendEmptyMessage(LOAD_OVER);
 			}
 		}

@@ -40,8 +40,7 @@ public class ActsManager {
 	}
 
 	public ParentActivity getCurrentActivity(){
-		ParentActivity activity = activities.isEmpty() ? null : activities.lastElement();
-		return activity;
+		return activities.isEmpty() ? null : activities.lastElement();
 	}
 	
 	public void finishCurrentActivity(){

@@ -31,10 +31,10 @@ public class PhoneManage {
 			// 获取block的size
 			long blockSize = stat.getBlockSize();
 			// 获取可供程序使用的Block数量
-			long availaBlock = stat.getAvailableBlocks();
+			long availableBlocks = stat.getAvailableBlocks();
 			//获得可用空间大小，单位M
-			int availaSize = (int) (availaBlock * blockSize / 1024 / 1024);
-			if (availaSize > size) {
+			int availableSize = (int) (availableBlocks * blockSize / 1024 / 1024);
+			if (availableSize > size) {
 				result = true;
 			}
 		}

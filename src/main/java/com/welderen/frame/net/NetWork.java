@@ -134,14 +134,14 @@ public class NetWork {
 		return ret;
 	}
 
-	public static String Post(String path, NameValuePair... paramsMap) {
+	public static String Post(String path, NameValuePair... nameValues) {
 		// UrlEncodedFormEntity可以将键值对内容转换为HttpEntity
 		UrlEncodedFormEntity form;
 
 		// 先封装一个 List<NameValuePair> 表示请求参数
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
-		if (paramsMap != null) {
-			for (NameValuePair np : paramsMap) {
+		if (nameValues != null) {
+			for (NameValuePair np : nameValues) {
 				formparams.add(np);
 				Log.i("=======params ", "name=" + np.getName());
 			}
@@ -153,8 +153,8 @@ public class NetWork {
 			Log.i(TAG, "编码错误");
 			return null;
 		}
-		HttpPost hp = new HttpPost(path);
-		hp.setEntity(form);
+		HttpPost httpPost = new HttpPost(path);
+		httpPost.setEntity(form);
 
 		// response封装了服务器返回的响应数据
 		HttpResponse response = null;
@@ -166,7 +166,7 @@ public class NetWork {
 
 		try {
 			// 客户端执行请求
-			response = client.execute(hp);
+			response = client.execute(httpPost);
 		} catch (ClientProtocolException e) {
 			Log.i("=====", "客户端异常");
 			e.printStackTrace();
@@ -176,8 +176,7 @@ public class NetWork {
 			e2.printStackTrace();
 			return null;
 		}
-		String getStatusCode, getString = null;
-		getStatusCode = "" + response.getStatusLine().getStatusCode();
+		String responseBody = null;
 		if (response.getStatusLine().getStatusCode() != 200) {
 			Log.e(TAG, "response.getStatusLine().getStatusCode():"
 					+ response.getStatusLine().getStatusCode());
@@ -187,8 +186,8 @@ public class NetWork {
 			HttpEntity httpentity = response.getEntity();
 			try {
 				// 将响应内容讲解成字符串
-				getString = EntityUtils.toString(httpentity);
-				Log.e(TAG, getString);
+				responseBody = EntityUtils.toString(httpentity);
+				Log.e(TAG, responseBody);
 			} catch (ParseException e) {
 				e.printStackTrace();
 				Log.e(TAG, "类型转换出错");
@@ -199,6 +198,6 @@ public class NetWork {
 				return null;
 			}
 		}
-		return getString;
+		return responseBody;
 	}
 }

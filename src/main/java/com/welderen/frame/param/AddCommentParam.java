@@ -10,8 +10,8 @@ public class AddCommentParam extends Parameter {
 	public AddCommentParam(Context context, String fpid, String content) {
 		super("http://app.example:8080/Interface/AddComment.ashx");
 
-		UserData ui = UserData.getInstance(context);
-		setParam("sid", ui.getString("ID"));
+		UserData userData = UserData.getInstance(context);
+		setParam("sid", userData.getString("ID"));
 		setParam("fpid", fpid);
 		setParam("content", content);
 	}

@@ -7,27 +7,27 @@ import com.welderen.hscollege.data.UserData;
 
 public class ModifyInfoParam extends Parameter {
 
-	public ModifyInfoParam(Context context, String name,String com,String pos) {
+	public ModifyInfoParam(Context context, String name,String company,String job) {
 		super("http://app.example:8080/Interface/UpdateStudent.ashx");
 		
-		UserData ui = UserData.getInstance(context);
-		setParam("id", ui.getId());
+		UserData userData = UserData.getInstance(context);
+		setParam("id", userData.getId());
 		if(name == null){
-			setParam("realName", ui.getString("NAME"));
+			setParam("realName", userData.getString("NAME"));
 		}else{
 			setParam("realName", name);
 		}
 		
-		if(com == null){
-			setParam("company", ui.getString("COMPANY"));
+		if(company == null){
+			setParam("company", userData.getString("COMPANY"));
 		}else{
-			setParam("company", com);
+			setParam("company", company);
 		}
 		
-		if(pos == null){
-			setParam("jobs", ui.getString("JOB"));
+		if(job == null){
+			setParam("jobs", userData.getString("JOB"));
 		}else{
-			setParam("jobs", pos);
+			setParam("jobs", job);
 		}
 	}
 

@@ -36,11 +36,11 @@ public abstract class ParentAdapter extends BaseAdapter {
      * @return convertView
      */
     public View getConvertView(int resource) {
-        LayoutInflater inflate = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // There is no parent view, so the layout_ params on the root of the resource are not
         // applied.
-        return inflate.inflate(resource, null);
+        return inflater.inflate(resource, null);
     }
 
     @Override
