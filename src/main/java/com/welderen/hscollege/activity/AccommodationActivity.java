@@ -55,8 +55,8 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
         if(content!=null){
         	// content has the form "<room>_<text>", the same form sent on submit. A first part of
         	// "1" means a single room, and any other value means a shared room.
-        	String[] c=content.split("_",2);
-        	if(c[0].equals("1")){
+        	String[] parts=content.split("_",2);
+        	if(parts[0].equals("1")){
         		bt_single_room.setCompoundDrawables(null, null, drawable, null);
     	        bt_share_room.setCompoundDrawables(null, null, null, null);
         		room=1;
@@ -66,7 +66,7 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
     	        bt_share_room.setCompoundDrawables(null, null, drawable, null);
         		room=2;
         	}
-        	et_content.setText(c.length>1?c[1]:"");
+        	et_content.setText(parts.length>1?parts[1]:"");
         }else{
 		        // With no saved request, shared room is the default choice.
 		        bt_share_room.setCompoundDrawables(null, null, drawable, null);
@@ -99,7 +99,7 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
 				}
 			}
 			else{
-				Toast.makeText(this, "请输入内容", 0).show();
+				Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 			}
 		// The submit case has no break, so it falls into default, which only breaks.
 		default:
@@ -119,10 +119,10 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
 	    protected void onPostExecute(Integer result) {
 			// Only a result of 1 counts as success and closes the screen.
 			if(result==1){
-				Toast.makeText(mContext, "提交成功", 1).show();
+				Toast.makeText(mContext, "提交成功", Toast.LENGTH_LONG).show();
 				finish();
 			}else{
-				Toast.makeText(mContext, "提交失败", 1).show();
+				Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
 			}
 			isRequest=false;
 			progressDialog.dismiss();

@@ -113,17 +113,16 @@ public class AddNoteActivity extends ParentActivity implements View.OnClickListe
 							// return-data false keeps the photo out of the result intent.
 							mTempFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH
 									+ System.currentTimeMillis() + ".jpg");
-							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							Uri mImageCaptureUri = Uri.fromFile(mTempFile);
-							intent.putExtra("output", mImageCaptureUri);
-							intent.putExtra("return-data", false);
-							startActivityForResult(intent, CODE_CAMERA);
+							Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
+							captureIntent.putExtra("return-data", false);
+							startActivityForResult(captureIntent, CODE_CAMERA);
 							break;
 						case 1:
-							Intent intent1 = new Intent("android.intent.action.PICK", null);
-							intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+							pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									"image/*");
-							startActivityForResult(intent1, CODE_ALBUM);
+							startActivityForResult(pickIntent, CODE_ALBUM);
 							break;
 						default:
 							break;
@@ -226,11 +225,11 @@ public class AddNoteActivity extends ParentActivity implements View.OnClickListe
 				if (bmp != null) {
 					mImageFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH
 							+ System.currentTimeMillis() + ".jpg");
-					boolean b = BitmapUtil.saveBitmapToImageFile(getApplicationContext(),
+					boolean saved = BitmapUtil.saveBitmapToImageFile(getApplicationContext(),
 							Bitmap.CompressFormat.JPEG, bmp, mImageFile, 90);
 					bmp.recycle();
 					System.gc();
-					return b;
+					return saved;
 				}
 			}
 			return false;

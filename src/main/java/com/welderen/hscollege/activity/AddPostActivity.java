@@ -113,19 +113,18 @@ public class AddPostActivity extends ParentActivity implements View.OnClickListe
 						case 0:
 							mTempFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH
 									+ System.currentTimeMillis() + ".jpg");
-							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// The camera saves the photo to mTempFile instead of returning it, and
 							// mTempFile is read again in SaveImageProgress.
-							Uri mImageCaptureUri = Uri.fromFile(mTempFile);
-							intent.putExtra("output", mImageCaptureUri);
-							intent.putExtra("return-data", false);
-							startActivityForResult(intent, CODE_CAMERA);
+							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
+							captureIntent.putExtra("return-data", false);
+							startActivityForResult(captureIntent, CODE_CAMERA);
 							break;
 						case 1:
-							Intent intent1 = new Intent("android.intent.action.PICK", null);
-							intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+							pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									"image/*");
-							startActivityForResult(intent1, CODE_ALBUM);
+							startActivityForResult(pickIntent, CODE_ALBUM);
 							break;
 						default:
 							break;
@@ -268,11 +267,11 @@ public class AddPostActivity extends ParentActivity implements View.OnClickListe
 				if (bmp != null) {
 					mImageFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH
 							+ System.currentTimeMillis() + ".jpg");
-					boolean b = BitmapUtil.saveBitmapToImageFile(getApplicationContext(),
+					boolean saved = BitmapUtil.saveBitmapToImageFile(getApplicationContext(),
 							Bitmap.CompressFormat.JPEG, bmp, mImageFile, 90);
 					bmp.recycle();
 					System.gc();
-					return b;
+					return saved;
 				}
 			}
 			return false;

@@ -117,16 +117,15 @@ public class AlbumRoomActivity extends ParentActivity implements View.OnClickLis
 							// The camera writes straight into this timestamped file in the upload
 							// folder; it is read back when the result arrives.
 							mTempFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH + System.currentTimeMillis() + ".jpg");
-					        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					        Uri mImageCaptureUri = Uri.fromFile(mTempFile);
-					        intent1.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-			                intent1.putExtra("return-data", false);
-					        startActivityForResult(intent1, CODE_CAMERA);
+					        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
+			                captureIntent.putExtra("return-data", false);
+					        startActivityForResult(captureIntent, CODE_CAMERA);
 							break;
 						case 1:
-							Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-					        intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					        startActivityForResult(intent2, CODE_ALBUM);
+							Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+					        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+					        startActivityForResult(pickIntent, CODE_ALBUM);
 							break;
 						}
 					}
@@ -207,12 +206,12 @@ public class AlbumRoomActivity extends ParentActivity implements View.OnClickLis
 					mImageFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH + System.currentTimeMillis() + ".jpg");
 					// Saved as JPEG at quality 90; the boolean result decides the branch in
 					// onPostExecute.
-					boolean b = BitmapUtil.saveBitmapToImageFile(getApplicationContext(), Bitmap.CompressFormat.JPEG, bmp, mImageFile, 90);
+					boolean saved = BitmapUtil.saveBitmapToImageFile(getApplicationContext(), Bitmap.CompressFormat.JPEG, bmp, mImageFile, 90);
 					// The decoded bitmap is released once saved; onPostExecute loads again from
 					// the file.
 					bmp.recycle();
 					System.gc();
-					return b;
+					return saved;
 				}
 			}
 			return false;

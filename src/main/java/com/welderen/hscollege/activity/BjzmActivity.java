@@ -120,7 +120,7 @@ public class BjzmActivity extends ParentActivity implements AdapterView.OnItemCl
 			if(convertView == null) {
 				button = new Button(mContext);
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
+						ViewGroup.LayoutParams.MATCH_PARENT, 
 			    		DemenUtil.from(mContext).dipToPx(50));
 				button.setLayoutParams(params);
 				button.setBackgroundResource(R.drawable.rectangle_button);
@@ -128,8 +128,8 @@ public class BjzmActivity extends ParentActivity implements AdapterView.OnItemCl
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				button.setSingleLine(true);
 				button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				int dp = DemenUtil.from(mContext).dipToPx(10);
-				button.setPadding(dp, 0, dp, 0);
+				int padding = DemenUtil.from(mContext).dipToPx(10);
+				button.setPadding(padding, 0, padding, 0);
 				// Not focusable or clickable, so taps reach the ListView and onItemClick fires.
 				button.setFocusable(false);
 				button.setClickable(false);
@@ -138,7 +138,7 @@ public class BjzmActivity extends ParentActivity implements AdapterView.OnItemCl
 				// size.
 				drawable_right.setBounds(0, 0, drawable_right.getMinimumWidth(), drawable_right.getMinimumHeight());
 				button.setCompoundDrawables(null, null, drawable_right, null);
-				button.setCompoundDrawablePadding(dp);
+				button.setCompoundDrawablePadding(padding);
 			} else {
 				button = (Button) convertView;
 			}
@@ -151,16 +151,14 @@ public class BjzmActivity extends ParentActivity implements AdapterView.OnItemCl
 			try {
 				InputStream in = mContext.getAssets().open("Content.txt");
 				// The whole asset is read in one call into a buffer sized by available().
-				int lenght = in.available();
-				byte[] buffer = new byte[lenght];
+				byte[] buffer = new byte[in.available()];
 				in.read(buffer);
 				in.close();
 				String jsonstr = new String(buffer, "UTF-8");
-				JSONObject Json = new JSONObject(jsonstr);
-				String string = Json.getString("bjzm");
+				JSONObject json = new JSONObject(jsonstr);
 				// split keeps empty strings between commas but drops trailing ones; e.g. "a,,b,"
 				// gives ["a", "", "b"].
-				list = string.split(",");
+				list = json.getString("bjzm").split(",");
 				if(list == null) {
 					return;
 				}			

@@ -100,7 +100,7 @@ public class BjzmGxztActivity extends ParentActivity implements AdapterView.OnIt
 			if(convertView == null) {
 				button = new Button(mContext);
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
+						ViewGroup.LayoutParams.MATCH_PARENT, 
 			    		DemenUtil.from(mContext).dipToPx(50));
 				button.setLayoutParams(params);
 				button.setBackgroundResource(R.drawable.rectangle_button);
@@ -108,8 +108,8 @@ public class BjzmGxztActivity extends ParentActivity implements AdapterView.OnIt
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				button.setSingleLine(true);
 				button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				int dp = DemenUtil.from(mContext).dipToPx(10);
-				button.setPadding(dp, 0, dp, 0);
+				int padding = DemenUtil.from(mContext).dipToPx(10);
+				button.setPadding(padding, 0, padding, 0);
 				// Not focusable or clickable, so taps reach the ListView's item listener.
 				button.setFocusable(false);
 				button.setClickable(false);
@@ -118,7 +118,7 @@ public class BjzmGxztActivity extends ParentActivity implements AdapterView.OnIt
 				// size.
 				drawable_right.setBounds(0, 0, drawable_right.getMinimumWidth(), drawable_right.getMinimumHeight());
 				button.setCompoundDrawables(null, null, drawable_right, null);
-				button.setCompoundDrawablePadding(dp);
+				button.setCompoundDrawablePadding(padding);
 			} else {
 				button = (Button) convertView;
 			}
@@ -130,15 +130,13 @@ public class BjzmGxztActivity extends ParentActivity implements AdapterView.OnIt
 			String [] list = null;
 			try {
 				InputStream in = mContext.getAssets().open("Content.txt");
-				int lenght = in.available();
-				byte[] buffer = new byte[lenght];
+				byte[] buffer = new byte[in.available()];
 				in.read(buffer);
 				in.close();
 				String jsonstr = new String(buffer, "UTF-8");
-				JSONObject Json = new JSONObject(jsonstr);
-				String string = Json.getString("bjzm_gxzt");
+				JSONObject json = new JSONObject(jsonstr);
 				// split drops trailing empty strings; e.g. "x,y," gives ["x", "y"].
-				list = string.split(",");
+				list = json.getString("bjzm_gxzt").split(",");
 				if(list == null) {
 					return;
 				}			

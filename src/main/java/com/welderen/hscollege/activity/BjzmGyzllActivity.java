@@ -71,7 +71,7 @@ public class BjzmGyzllActivity extends ParentActivity implements
 	 * Set while a send is running. Repeated taps on bt_send return early until the result callback
 	 * clears it.
 	 */
-	private boolean isReuqest = false;
+	private boolean isSending = false;
 
 	@Override
 	protected void onCreateView() {
@@ -155,12 +155,12 @@ public class BjzmGyzllActivity extends ParentActivity implements
 			// A send needs non-blank text or a prepared image. Whitespace-only text with no image
 			// does nothing.
 			if (!msg.trim().equals("") || mImageFile != null) {
-				if (isReuqest)
+				if (isSending)
 					return;
 
 				progressDialog.show();
 
-				isReuqest = true;
+				isSending = true;
 
 				AddChatParam param = new AddChatParam(mContext,
 						UserData.getInstance(mContext).getId(), csid, msg);
@@ -171,7 +171,7 @@ public class BjzmGyzllActivity extends ParentActivity implements
 				NetWork.doPost(param, new TaskHandler() {
 
 					@Override
-					public void result(int code, String msg) {
+					public void result(int code, String resMsg) {
 						String message = "提交失败，请检查网络后重试";
 						boolean success = false;
 
@@ -180,7 +180,7 @@ public class BjzmGyzllActivity extends ParentActivity implements
 						// which is shown.
 						if (code == 0) {
 							try {
-								JSONObject json = new JSONObject(msg);
+								JSONObject json = new JSONObject(resMsg);
 
 								int ret = json.getInt("ret");
 								if (ret == 1) {
@@ -190,13 +190,13 @@ public class BjzmGyzllActivity extends ParentActivity implements
 								e.printStackTrace();
 							}
 						} else {
-							message = msg;
+							message = resMsg;
 						}
 
 						// Both outcomes release the dialog and the send flag first, so a failed
 						// send can be retried.
 						progressDialog.dismiss();
-						isReuqest = false;
+						isSending = false;
 
 						if (success) {
 							// A successful send reloads the list, and that reload clears the draft
@@ -250,10 +250,9 @@ public class BjzmGyzllActivity extends ParentActivity implements
 									Intent captureIntent = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
 
-									Uri mImageCaptureUri = Uri.fromFile(mTempFile);
 									captureIntent.putExtra(
 											MediaStore.EXTRA_OUTPUT,
-											mImageCaptureUri);
+											Uri.fromFile(mTempFile));
 
 									captureIntent.putExtra("return-data", false);
 
@@ -370,7 +369,7 @@ public class BjzmGyzllActivity extends ParentActivity implements
 							FrameConstants.UPLOAD_FILE_DIR_PATH
 									+ System.currentTimeMillis() + ".jpg");
 
-					boolean b = BitmapUtil.saveBitmapToImageFile(
+					boolean saved = BitmapUtil.saveBitmapToImageFile(
 							getApplicationContext(), Bitmap.CompressFormat.JPEG, bmp,
 							mImageFile, 90); // 保存图片文件
 					// The full-size bitmap is freed right after it is written as JPEG at quality
@@ -379,7 +378,7 @@ public class BjzmGyzllActivity extends ParentActivity implements
 					// 手动回收Bitmap资源，加快内存释放
 					System.gc();
 
-					return b;
+					return saved;
 				}
 
 			}

@@ -58,7 +58,7 @@ public class BusinessCardActivity extends ParentActivity {
 		bt_area = (Button) findViewById(R.id.bt_area);
 		bt_tel = (Button) findViewById(R.id.bt_tel);
 		bt_exchange_tel = (Button) findViewById(R.id.bt_exchange_tel);
-		v_line = (View) findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 		et_remark = (EditText) findViewById(R.id.et_remark);
 		iv_icon = (ImageView) findViewById(R.id.iv_icon);
 		// With a phone number present, the exchange button is hidden. Without one, the button

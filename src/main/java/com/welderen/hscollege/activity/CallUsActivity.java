@@ -55,7 +55,7 @@ public class CallUsActivity extends ParentActivity implements AdapterView.OnItem
 		// Fixes the list height so every row shows without scrolling. For example, 8 rows at 50dp
 		// on a density-2 screen give 7 + 100*8 = 807px. The cast assumes the list sits in a
 		// LinearLayout.
-		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) listview.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listview.getLayoutParams();
 		// Item rows plus one pixel per divider
 		params.height = ((count-1) + DemenUtil.from(mContext).dipToPx(50)*count);
 		listview.setLayoutParams(params);
@@ -151,13 +151,13 @@ public class CallUsActivity extends ParentActivity implements AdapterView.OnItem
 		CallUsModel model = mAdapter.getItem(position);
 		if(model != null){
 			if(position==1){
-				Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(model.CU_Contact));
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(model.CU_Contact));
 				startActivity(intent);
 			}else if(position==2){
 				// Only the mail branch catches a failure. If no app handles SENDTO, startActivity
 				// throws and a toast asks the user to set up a mail client.
 				try {
-					Intent intent = new Intent("android.intent.action.SENDTO");
+					Intent intent = new Intent(Intent.ACTION_SENDTO);
 					intent.setData(Uri.parse("mailto:" + model.CU_Contact)); 
 							startActivity(intent);
 						} catch (Exception e) {
@@ -167,7 +167,7 @@ public class CallUsActivity extends ParentActivity implements AdapterView.OnItem
 			}else{
 				// ACTION_CALL places the call directly instead of opening the dialer, and it needs
 				// the CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL");
+				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:"+model.CU_Contact));
 				startActivity(intent);
 			}

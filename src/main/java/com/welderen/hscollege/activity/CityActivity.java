@@ -38,7 +38,7 @@ public class CityActivity extends ParentActivity {
 	private TitleBar title_bar;
 	private boolean isRequest = false;
 	private CityAdapter adapter;
-	private ListView contactsListView;
+	private ListView cityListView;
 	private Button alphabetButton;
 	private TextView sectionToastText;
 	private RelativeLayout sectionToastLayout;
@@ -68,9 +68,9 @@ public class CityActivity extends ParentActivity {
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		sectionToastText = (TextView) findViewById(R.id.section_toast_text);
 		alphabetButton = (Button) findViewById(R.id.alphabetButton);
-		contactsListView = (ListView) findViewById(R.id.contacts_list_view);
+		cityListView = (ListView) findViewById(R.id.contacts_list_view);
 
-		new NetTask().execute(new String[0]);
+		new NetTask().execute();
 
 	}
 
@@ -78,8 +78,7 @@ public class CityActivity extends ParentActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			isRequest = true;
-			String jsonData = NetWork.doRequest("GetAreaCityList.ashx");
-			return jsonData;
+			return NetWork.doRequest("GetAreaCityList.ashx");
 		}
 
 		@Override
@@ -89,15 +88,15 @@ public class CityActivity extends ParentActivity {
 				List<CityModel> list = JSON.parseArray(result, CityModel.class);
 				// The table is cleared before inserting so that repeated loads don't add duplicate
 				// rows.
-				CityDatabase cd = new CityDatabase(mContext);
+				CityDatabase cityDb = new CityDatabase(mContext);
 				// 删除
-				cd.delall();
+				cityDb.delall();
 				// 插入
 				for (CityModel city : list) {
-					cd.insert(city);
+					cityDb.insert(city);
 				}
 
-				Cursor cursor = cd.select();
+				Cursor cursor = cityDb.select();
 				// Ties the cursor's lifetime to this activity's lifecycle.
 				startManagingCursor(cursor);
 				adapter = new CityAdapter(CityActivity.this, R.layout.item_contact, list);
@@ -110,7 +109,7 @@ public class CityActivity extends ParentActivity {
 				// With an empty list no adapter or listeners are installed, and the list stays
 				// blank.
 				if (list.size() > 0) {
-					setupContactsListView();
+					setupCityListView();
 					setAlpabetListener();
 				}
 
@@ -129,9 +128,9 @@ public class CityActivity extends ParentActivity {
 		}
 	}
 
-	private void setupContactsListView() {
-		contactsListView.setAdapter(adapter);
-		contactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	private void setupCityListView() {
+		cityListView.setAdapter(adapter);
+		cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 						UserData.getInstance(mContext).setCity(adapter.getItem(position).CityName);//保存城市到本地
@@ -139,7 +138,7 @@ public class CityActivity extends ParentActivity {
 					}
 				});
 		
-		contactsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+		cityListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 					@Override
 					public void onScrollStateChanged(AbsListView view,int scrollState) {
 					}
@@ -207,11 +206,11 @@ public class CityActivity extends ParentActivity {
 							alphabetButton.setBackgroundResource(R.drawable.a_z_click);
 							sectionToastLayout.setVisibility(View.VISIBLE);
 							sectionToastText.setText(sectionLetter);
-							contactsListView.setSelection(position);
+							cityListView.setSelection(position);
 							break;
 						case MotionEvent.ACTION_MOVE:
 							sectionToastText.setText(sectionLetter);
-							contactsListView.setSelection(position);
+							cityListView.setSelection(position);
 							break;
 						// Covers UP and CANCEL and restores the idle look. Returning true keeps
 						// the MOVE events coming.
@@ -229,8 +228,6 @@ public class CityActivity extends ParentActivity {
 	 * substring throw.
 	 */
 	private String getSortKey(String sortKeyString) {
-		float alphabetHeight = alphabetButton.getHeight();
-
 		String key = sortKeyString.substring(0, 1).toUpperCase();
 		if (key.matches("[A-Z]")) {
 			return key;

@@ -50,7 +50,7 @@ public class CollegeActivity extends ParentActivity implements View.OnClickListe
 		
 		// The request runs off the UI thread. The text shows a loading message before the request
 		// and the result or a failure message after it.
-		new NetTask().execute(new String[0]);
+		new NetTask().execute();
 	
 	}
 
@@ -58,9 +58,9 @@ public class CollegeActivity extends ParentActivity implements View.OnClickListe
 		DemenUtil demen = DemenUtil.from(this);
 		// The poster keeps a 2:1 shape. For example, a 1080px-wide screen gives a 540px height.
 		// The cast assumes a LinearLayout parent.
-		int notice_height = (int) (demen.getWidthPx()*0.5f);
-		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) iv_post.getLayoutParams();
-		params.height = notice_height;
+		int posterHeight = (int) (demen.getWidthPx()*0.5f);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv_post.getLayoutParams();
+		params.height = posterHeight;
 		iv_post.setLayoutParams(params);
 	}
 	@Override
@@ -91,15 +91,14 @@ public class CollegeActivity extends ParentActivity implements View.OnClickListe
 	class NetTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String jsonData = NetWork.doRequest("GetAcademyInfo.ashx");
-			return jsonData;
+			return NetWork.doRequest("GetAcademyInfo.ashx");
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			if (!result.equals("")) {
-				AcademyModel recommendModel = JSON.parseObject(result, AcademyModel.class);
-				tv_college_intro.setText(recommendModel.AI_Introduction);
+				AcademyModel academy = JSON.parseObject(result, AcademyModel.class);
+				tv_college_intro.setText(academy.AI_Introduction);
 				super.onPostExecute(result);
 			} else {
 				// An empty response replaces the loading text with a failure message.

@@ -100,8 +100,8 @@ public class ForenoticeDetailActicity extends ParentActivity implements
 			break;
 
 		case R.id.btn_bar_right:
-			Intent itc = new Intent(this, CallAngleActivity.class);
-			startActivity(itc);
+			Intent intent = new Intent(this, CallAngleActivity.class);
+			startActivity(intent);
 			break;
 
 		default:
@@ -135,9 +135,9 @@ public class ForenoticeDetailActicity extends ParentActivity implements
 					// shows the single-room line, then "abc". The text keeps its own underscores;
 					// without one only the line is shown.
 					String data[] = courseApply.CA_StayDemand.split("_", 2);
-					String title = data[0].equals("1") ? "我喜欢安静，想要独住"
+					String stayChoice = data[0].equals("1") ? "我喜欢安静，想要独住"
 							: "我愿意和其他学兄拼房";
-					tv_accommodation.setText(title + "\n" + (data.length > 1 ? data[1] : ""));
+					tv_accommodation.setText(stayChoice + "\n" + (data.length > 1 ? data[1] : ""));
 				}
 
 			}

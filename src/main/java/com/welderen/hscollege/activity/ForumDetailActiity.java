@@ -128,11 +128,11 @@ public class ForumDetailActiity extends ParentActivity implements
 				.findViewById(R.id.tv_post_content);
 		
 		//图片
-		DemenUtil d = DemenUtil.from(mContext);
+		DemenUtil demen = DemenUtil.from(mContext);
 		// Caps the image at screen width minus 20dp in both directions. For example, a 1080px
 		// screen at density 3 gives 1080 - 60 = 1020px. The max sizes only take effect with
 		// setAdjustViewBounds(true), which also keeps the aspect ratio.
-		int maxsize = d.getWidthPx() - d.dipToPx(20);
+		int maxsize = demen.getWidthPx() - demen.dipToPx(20);
 		iv_image.setMaxHeight(maxsize);
 		iv_image.setMaxWidth(maxsize);
 		iv_image.setAdjustViewBounds(true);
@@ -179,9 +179,9 @@ public class ForumDetailActiity extends ParentActivity implements
 							boolean success = false;
 							if (resultCode == 0) {
 								try {
-									JSONObject jb = new JSONObject(
+									JSONObject json = new JSONObject(
 											resultContent);
-									int ret = jb.getInt("ret");
+									int ret = json.getInt("ret");
 									success = (ret == 1);
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -77,10 +77,10 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		DemenUtil defUtil = DemenUtil.from(this);
+		DemenUtil demen = DemenUtil.from(this);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv_post.getLayoutParams();
 		// The poster is half the screen width tall; e.g. a 1080 px wide screen gives 540 px.
-		params.height = (int) (defUtil.getWidthPx() * 0.5f);
+		params.height = (int) (demen.getWidthPx() * 0.5f);
 		iv_post.setLayoutParams(params);
 		// Both lists get the negated poster height together with ll_top; e.g. a 540 px poster
 		// gives -540.
@@ -89,10 +89,10 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 		lv_forenotice.setLinearlayout(minPadding, ll_top);
 		// The arrow is half the screen wide and slides by that same amount, so it covers one
 		// button at a time; e.g. 1080 px gives 540 px.
-		mArrowTransX = defUtil.getWidthPx() / 2;
-		FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) iv_arrow.getLayoutParams();
-		params2.width = mArrowTransX;
-		iv_arrow.setLayoutParams(params2);
+		mArrowTransX = demen.getWidthPx() / 2;
+		FrameLayout.LayoutParams arrowParams = (FrameLayout.LayoutParams) iv_arrow.getLayoutParams();
+		arrowParams.width = mArrowTransX;
+		iv_arrow.setLayoutParams(arrowParams);
 	}
 
 	@Override
@@ -115,9 +115,9 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 
 	// 更改ViewFlipper当前显示的View
 	// 此方法接收一个参数，为被点击的Button资源ID
-	private void changePage(int pageid) {
+	private void changePage(int clickedId) {
 		// Clicking the button of the page already shown does nothing.
-		if (pageId == pageid) {
+		if (pageId == clickedId) {
 			switch (pageId) {
 			case R.id.bt_intro:
 				break;
@@ -125,7 +125,7 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 				break;
 			}
 		} else {
-			pageId = pageid;
+			pageId = clickedId;
 			float fromXDelta;
 			float toXDelta;
 			switch (pageId) {
@@ -176,10 +176,10 @@ public class GxdktActicity extends ParentActivity implements View.OnClickListene
 			break;
 		case R.id.lv_forenotice:
 			// 开课预告详细
-			JqkcModel mode = mForenoticeAdapter.getItem(position - 1);
-			if (mode.CP_State == 3) {// 状态为3时才能进入详细页面
+			JqkcModel model = mForenoticeAdapter.getItem(position - 1);
+			if (model.CP_State == 3) {// 状态为3时才能进入详细页面
 				intent = new Intent(this, ForenoticeDetailActicity.class);
-				intent.putExtra("MODEL", mode);
+				intent.putExtra("MODEL", model);
 				startActivity(intent);
 			}
 			break;

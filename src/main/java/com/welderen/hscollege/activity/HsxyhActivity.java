@@ -1,6 +1,6 @@
 package com.welderen.hscollege.activity;
 
-import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -74,16 +74,16 @@ public class HsxyhActivity extends ParentActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The poster's parent in this header must be a RelativeLayout, or the layout params cast
 		// below throws.
 		View view = inflater.inflate(R.layout.list_header_of_hsxyh, null);
 		ImageView iv_post = (ImageView) view.findViewById(R.id.iv_post);
 		bt_user = (Button) view.findViewById(R.id.bt_user);
 		iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-		DemenUtil defUtil = DemenUtil.from(this);
+		DemenUtil demen = DemenUtil.from(this);
 		// Poster height is half the screen width; e.g. 720 px wide gives 360 px.
-		int height = (int) (defUtil.getWidthPx() * 0.5f);
+		int height = (int) (demen.getWidthPx() * 0.5f);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_post.getLayoutParams();
 		params.height = height;
 		iv_post.setLayoutParams(params);

@@ -86,8 +86,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 			et_pwd.requestFocus();
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		} else {
-			NetTask task = new NetTask();
-			task.execute(id, pwd);
+			new NetTask().execute(id, pwd);
 		}
 	}
 
@@ -99,9 +98,8 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 		@Override
 		protected String doInBackground(String... params) {
 			isRequest = true;
-			String result = NetWork.doRequest("Login.ashx", new BasicNameValuePair("loginName", params[0]),
+			return NetWork.doRequest("Login.ashx", new BasicNameValuePair("loginName", params[0]),
 					new BasicNameValuePair("password", params[1]));
-			return result;
 		}
 
 		@Override
@@ -110,12 +108,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 			progressDialog.dismiss();
 			// A null or empty reply is treated as wrong credentials.
 			if (result != null && !result.equals("")) {
-				UserModel data = JSON.parseObject(result, UserModel.class);
+				UserModel user = JSON.parseObject(result, UserModel.class);
 				// Keys and values pair by index, so both arrays must keep the same order and
 				// length.
 				String[] keys = new String[] { "ID", "NAME", "COMPANY", "JOB", "PHONE", "ICON", "AREA", "INDUSTRY" };
-				String[] values = new String[] { data.ID, data.S_RealName, data.S_Company, data.S_Jobs, data.S_Phone,
-						data.S_Picture, data.S_AreaCityName, data.S_IndustryName };
+				String[] values = new String[] { user.ID, user.S_RealName, user.S_Company, user.S_Jobs, user.S_Phone,
+						user.S_Picture, user.S_AreaCityName, user.S_IndustryName };
 				UserData userData = UserData.getInstance(mContext);
 				userData.save(keys, values);
 				Toast.makeText(mContext, "登陆成功", Toast.LENGTH_LONG).show();

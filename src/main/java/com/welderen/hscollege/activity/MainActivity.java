@@ -120,8 +120,7 @@ public class MainActivity extends FragmentActivity implements
 			}
 		}
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float density = dm.density;
 		int densityDPI = dm.densityDpi;
 		float xdpi = dm.xdpi;
@@ -242,12 +241,12 @@ public class MainActivity extends FragmentActivity implements
 		noticeParams.height = noticeHeight;
 		fl_notice.setLayoutParams(noticeParams);
 		// All four button rows share one height of width / 3.8, e.g. 1080 px gives 284 px.
-		int firstBtHeight = (int) (util.getWidthPx() / 3.8);
+		int buttonRowHeight = (int) (util.getWidthPx() / 3.8);
 		Log.e("util.getWidthPx()", util.getWidthPx() + "");
-		ll_bt_bar.getLayoutParams().height = firstBtHeight;
-		ll_bt_bar2.getLayoutParams().height = firstBtHeight;
-		ll_bt_bar3.getLayoutParams().height = firstBtHeight;
-		ll_bt_bar4.getLayoutParams().height = firstBtHeight;
+		ll_bt_bar.getLayoutParams().height = buttonRowHeight;
+		ll_bt_bar2.getLayoutParams().height = buttonRowHeight;
+		ll_bt_bar3.getLayoutParams().height = buttonRowHeight;
+		ll_bt_bar4.getLayoutParams().height = buttonRowHeight;
 
 		mAdapter = new NoticeAdapter(this, noticeWidth, noticeHeight,
 				tv_notice_loading);
@@ -355,9 +354,9 @@ public class MainActivity extends FragmentActivity implements
 		// second callback then fills in the title and indicator.
 		if (!hasInitSelected) {
 			hasInitSelected = true;
-			int initP = mAdapter.getCount() / 2;
-			initP -= (initP % mAdapter.getRealCount());
-			gl_notice.setSelection(initP);
+			int initialPosition = mAdapter.getCount() / 2;
+			initialPosition -= (initialPosition % mAdapter.getRealCount());
+			gl_notice.setSelection(initialPosition);
 		} else {
 			NoticeModel model = mAdapter.getItem(position);
 			tv_notice_title.setText(model.BB_Title);

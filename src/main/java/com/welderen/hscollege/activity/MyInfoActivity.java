@@ -174,8 +174,7 @@ public class MyInfoActivity extends ParentActivity implements View.OnClickListen
 							mTempFile = new File(FrameConstants.UPLOAD_FILE_DIR_PATH + System.currentTimeMillis() + ".jpg");
 
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							Uri mImageCaptureUri = Uri.fromFile(mTempFile);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
 							intent.putExtra("return-data", false);
 							startActivityForResult(intent, CODE_CAMERA);
 							break;

@@ -64,8 +64,8 @@ public class NoteActivity extends ParentActivity implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // Positions are shifted down by one. Row 0 gives index -1, and the null check drops the
-        // tap unless getItem returns null for it.
+        // List positions are shifted down by one. Row 0 therefore maps to index -1, getItem
+        // returns null for it, and the null check ignores the tap.
         NoteModel model = mNoteAdapter.getItem(position - 1);
         if (model != null) {
             Intent i = new Intent(this, NoteViewActivity.class);

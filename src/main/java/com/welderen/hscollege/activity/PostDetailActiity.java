@@ -125,10 +125,10 @@ public class PostDetailActiity extends ParentActivity implements
         DemenUtil demenUtil = DemenUtil.from(mContext);
         // Caps the image at the screen width minus 20dp, in both directions. For example, 1080 px
         // at density 3 gives 1080 - 60 = 1020 px.
-        int i = demenUtil.getWidthPx()
+        int maxImageSize = demenUtil.getWidthPx()
                 - demenUtil.dipToPx(20);
-        iv_image.setMaxHeight(i);
-        iv_image.setMaxWidth(i);
+        iv_image.setMaxHeight(maxImageSize);
+        iv_image.setMaxWidth(maxImageSize);
         // The max width and height only take effect when adjustViewBounds is on.
         iv_image.setAdjustViewBounds(true);
         lv_comments.addHeaderView(head);

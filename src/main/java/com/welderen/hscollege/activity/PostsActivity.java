@@ -65,8 +65,8 @@ public class PostsActivity extends ParentActivity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // Positions are shifted down by one. Row 0 gives index -1, and the null check drops the
-        // tap unless getItem returns null for it.
+        // List positions are shifted down by one. Row 0 therefore maps to index -1, getItem
+        // returns null for it, and the null check ignores the tap.
         PostModel model = mPostsAdapter.getItem(position - 1);
         if (model != null) {
             Intent i = new Intent(this, PostDetailActiity.class);

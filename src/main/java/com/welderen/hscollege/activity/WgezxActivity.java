@@ -178,10 +178,10 @@ public class WgezxActivity extends ParentActivity implements AdapterView.OnItemC
 		}
 		
 		/**
-		 * Loads the comma-separated value under "wgezx"+id1. For "A,B,C" the list gets three rows.
+		 * Loads the comma-separated value under "wgezx"+listNumber. For "A,B,C" the list gets three rows.
 		 * On any read or parse failure, list stays null and the current rows are kept.
 		 */
-		private void refresh(int id1){
+		private void refresh(int listNumber){
 			InputStream in;
 			byte[] buffer;
 			String jsonstr;
@@ -195,7 +195,7 @@ public class WgezxActivity extends ParentActivity implements AdapterView.OnItemC
 				in.close();
 				jsonstr = new String(buffer,"UTF-8");
 				json = new JSONObject(jsonstr);
-				list=json.getString("wgezx"+id1).split(",");
+				list=json.getString("wgezx"+listNumber).split(",");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{

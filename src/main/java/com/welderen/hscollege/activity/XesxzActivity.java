@@ -182,10 +182,10 @@ public class XesxzActivity extends ParentActivity implements AdapterView.OnItemC
 		}
 
 		/**
-		 * Loads the comma-separated value under "xesxz"+id1. For "A,B,C" the list gets three rows.
+		 * Loads the comma-separated value under "xesxz"+listNumber. For "A,B,C" the list gets three rows.
 		 * On any read or parse failure, list stays null and the current rows are kept.
 		 */
-		private void refresh(int id1){
+		private void refresh(int listNumber){
 			InputStream in;
 			byte[] buffer;
 			String jsonstr;
@@ -199,7 +199,7 @@ public class XesxzActivity extends ParentActivity implements AdapterView.OnItemC
 				in.close();
 				jsonstr = new String(buffer,"UTF-8");
 				json = new JSONObject(jsonstr);
-				list=json.getString("xesxz"+id1).split(",");
+				list=json.getString("xesxz"+listNumber).split(",");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{

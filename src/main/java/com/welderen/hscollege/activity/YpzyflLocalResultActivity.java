@@ -53,8 +53,6 @@ public class YpzyflLocalResultActivity extends ParentActivity implements Adapter
 
         listview = (ListView) findViewById(R.id.listview);
 
-        getIntent().getStringExtra("TITLE");
-
         mAdapter = new YpzyflLocalResultAdapter(this);
         listview.setAdapter(mAdapter);
         listview.setOnItemClickListener(this);
