@@ -111,8 +111,7 @@ public class AlbumAdapter extends BaseAdapter
 		protected String doInBackground(String... params)
 		{
 			isRequest = true;
-			String result = NetWork.doRequest("GetAcademySilhouetteList.ashx");
-			return result;
+			return NetWork.doRequest("GetAcademySilhouetteList.ashx");
 		}
 
 		@Override

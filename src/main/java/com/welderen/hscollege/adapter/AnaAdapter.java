@@ -124,9 +124,8 @@ public class AnaAdapter extends BaseAdapter
 		protected String doInBackground(String... params)
 		{
 			// Always asks for page 1, so refresh reloads only the first page.
-			String result = NetWork.doRequest("GetAnaInfoList.ashx",
+			return NetWork.doRequest("GetAnaInfoList.ashx",
 					new BasicNameValuePair("page", "1"));
-			return result;
 		}
 
 		@Override

@@ -160,12 +160,10 @@ public class ClassForenoticeAdapter extends ParentAdapter
 		protected String doInBackground(String... params)
 		{
 			isRequest = true;
-			String result = NetWork.doRequest("GetCoursePlanList.ashx",
+			return NetWork.doRequest("GetCoursePlanList.ashx",
 					new BasicNameValuePair("userid", UserData.getInstance(
 							mContext).getId()),
 					new BasicNameValuePair("page", "1"));
-
-			return result;
 		}
 
 		@Override
@@ -206,12 +204,11 @@ public class ClassForenoticeAdapter extends ParentAdapter
 			// While the apply runs, isRequest is true, so refresh() will not start a list fetch at
 			// the same time.
 			isRequest = true;
-			Integer result = NetWork.doRequestRet("AddCourseApply.ashx",
+			return NetWork.doRequestRet("AddCourseApply.ashx",
 					new BasicNameValuePair("cpid", params[0]),
 					new BasicNameValuePair("sid", UserData.getInstance(
 							mContext).getId()), new BasicNameValuePair("state",
 							params[1]));
-			return result;
 		}
 
 		@Override

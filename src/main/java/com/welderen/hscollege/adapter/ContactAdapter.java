@@ -38,8 +38,8 @@ public class ContactAdapter extends ArrayAdapter<ContactModel>
 		ViewHolder holder;
 		if (convertView == null)
 		{
-			LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
-			convertView = mInflater.inflate(resource, null);
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(resource, null);
 
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.name);

@@ -120,12 +120,11 @@ public class CzxxResultAdapter extends ParentAdapter
 		protected String doInBackground(String... params)
 		{
 			isRequest = true;
-			String result = NetWork.doRequest("GetStudentList.ashx",
+			return NetWork.doRequest("GetStudentList.ashx",
 					new BasicNameValuePair("typeid", typeid),
 					new BasicNameValuePair("id", id),
 					new BasicNameValuePair("userid", UserData.getInstance(
 							mContext).getId()));
-			return result;
 		}
 
 		@Override

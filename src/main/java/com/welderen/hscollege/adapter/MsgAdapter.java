@@ -91,7 +91,7 @@ public class MsgAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					// Order matters: SID is passed as strings[0] (fsid) and ID as strings[1]
 					// (mfid).
-					new NetTaskAgree().execute(new String[] { model.SID, model.ID });
+					new NetTaskAgree().execute(model.SID, model.ID);
 				}
 			});
 		} else {
@@ -104,7 +104,7 @@ public class MsgAdapter extends BaseAdapter {
 	public void refresh() {
 		if (!this.isRequest) {
 			this.isRequest = true;
-			new NetTask().execute(new String[0]);
+			new NetTask().execute();
 		}
 	}
 
@@ -119,10 +119,10 @@ public class MsgAdapter extends BaseAdapter {
 
 		protected Integer doInBackground(String... strings) {
 			isRequest = true;
-			String id = UserData.getInstance(mContext).getId();
+			String userId = UserData.getInstance(mContext).getId();
 			String msgid = strings[1];
 			String fsid = strings[0];
-			return NetWork.doRequestRet("AddFriends.ashx", new BasicNameValuePair("sid", id), new BasicNameValuePair("fsid", fsid), new BasicNameValuePair("mfid", msgid));
+			return NetWork.doRequestRet("AddFriends.ashx", new BasicNameValuePair("sid", userId), new BasicNameValuePair("fsid", fsid), new BasicNameValuePair("mfid", msgid));
 
 		}
 
@@ -151,8 +151,7 @@ public class MsgAdapter extends BaseAdapter {
 
 		protected String doInBackground(String... strings) {
 			String userId = UserData.getInstance(mContext).getId();
-			String url = "GetMakeFriendsList.ashx";
-			return NetWork.doRequest(url, new BasicNameValuePair("userid", userId));
+			return NetWork.doRequest("GetMakeFriendsList.ashx", new BasicNameValuePair("userid", userId));
 		}
 
 		@Override

@@ -84,8 +84,7 @@ public class SzzrAdapter extends BaseAdapter {
 	 */
 	public void refresh() {
 		if (!isRequest) {
-			NetTask ts = new NetTask();
-			ts.execute();
+			new NetTask().execute();
 			isRequest = true;
 		}
 

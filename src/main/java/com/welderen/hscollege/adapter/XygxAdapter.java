@@ -77,8 +77,7 @@ public class XygxAdapter extends BaseAdapter{
 	 */
 	public void refresh() {
 		if (!isRequest) {
-			NetTask ts = new NetTask();
-			ts.execute();
+			new NetTask().execute();
 			isRequest = true;
 		}
 

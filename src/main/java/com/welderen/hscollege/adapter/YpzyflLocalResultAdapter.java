@@ -60,7 +60,7 @@ public class YpzyflLocalResultAdapter extends ParentAdapter{
 		if (null == convertView) {
 			btn = new Button(mContext);
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					DemenUtil.from(mContext).dipToPx(50));
 			btn.setLayoutParams(lp);
 			btn.setBackgroundResource(R.drawable.item_button);
@@ -94,8 +94,7 @@ public class YpzyflLocalResultAdapter extends ParentAdapter{
 	@Override
 	public void refresh() {
 		if (!isRequest) {
-			NetTask nt = new NetTask();
-			nt.execute();
+			new NetTask().execute();
 			isRequest = true;
 		}
 	}

@@ -52,7 +52,7 @@ public class YpzyflRemarkAdapter extends ParentAdapter {
 		if (null == convertView) {
 			btn = new Button(mContext);
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					DemenUtil.from(mContext).dipToPx(50));
 			btn.setLayoutParams(lp);
 			btn.setBackgroundResource(R.drawable.item_button);

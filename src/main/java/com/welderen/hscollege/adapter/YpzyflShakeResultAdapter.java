@@ -61,7 +61,7 @@ public class YpzyflShakeResultAdapter extends ParentAdapter {
 		if (null == convertView) {
 			btn = new Button(mContext);
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					DemenUtil.from(mContext).dipToPx(50));
 			btn.setLayoutParams(lp);
 			btn.setBackgroundResource(R.drawable.item_button);
@@ -95,10 +95,9 @@ public class YpzyflShakeResultAdapter extends ParentAdapter {
 	@Override
 	public void refresh() {
 		if (!isRequest) {
-			NetTask nt = new NetTask();
 			// By the time execute() returns, onPreExecute() has already shown the dialog and
 			// cleared the list.
-			nt.execute();
+			new NetTask().execute();
 			isRequest = true;
 		}
 	}

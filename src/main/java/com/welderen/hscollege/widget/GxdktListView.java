@@ -92,15 +92,14 @@ public class GxdktListView extends ListView implements AbsListView.OnScrollListe
 			return super.onTouchEvent(ev);
 		}
 		case MotionEvent.ACTION_MOVE: {
-			float d = y - lastY;
 			// The cast drops the fraction, yet lastY still moves, so a drag of 0.6 px changes
 			// nothing.
-			int i = (int) d;
+			int deltaY = (int) (y - lastY);
 			lastY = y;
 			// While the list is at its top, the drag moves the top layout's padding between mMinPadding and 0
 			if (isFirstItemVisible) {
 				int oPadding = topPadding;
-				int nPadding = topPadding + i;
+				int nPadding = topPadding + deltaY;
 				// With minP = -200 and padding -50, dragging up 30 gives -80. Dragging down 80
 				// from there gives 0.
 				if (nPadding > 0)

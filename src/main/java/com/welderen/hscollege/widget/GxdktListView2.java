@@ -83,16 +83,15 @@ public class GxdktListView2 extends ListView implements AbsListView.OnScrollList
 			return super.onTouchEvent(ev);
 		}
 		case MotionEvent.ACTION_MOVE: {
-			float d = y - lastY;
 			// Fractions are truncated, and lastY advances anyway.
-			int i = (int) d;
+			int deltaY = (int) (y - lastY);
 			lastY = y;
 			// While the list is at its top, the drag moves the top layout's padding between mMinPadding and 0
 			if (isFirstItemVisible) {
 				int oPadding = topPadding;
 				// With minP = -150 and padding 0, dragging up 40 gives -40. Any downward drag
 				// stays clamped at 0.
-				int nPadding = topPadding + i;
+				int nPadding = topPadding + deltaY;
 				if (nPadding > 0)
 					nPadding = 0;
 				else if (nPadding < mMinPadding)

@@ -36,9 +36,8 @@ public class MainActButton extends RelativeLayout {
 		imageview = (ImageView) findViewById(R.id.imageview);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainActButton);
-		// Index 0 of the MainActButton styleable. A value of -1 means the attribute was not set,
-		// and the layout's own image stays.
-		int picId = a.getResourceId(0, -1);
+		// A value of -1 means the attribute was not set, and the layout's own image stays.
+		int picId = a.getResourceId(R.styleable.MainActButton_icon, -1);
 		if (picId != -1) {
 			imageview.setImageResource(picId);
 		}

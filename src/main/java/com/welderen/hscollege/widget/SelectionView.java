@@ -40,12 +40,12 @@ public class SelectionView extends RadioGroup {
 	 * @return 是否重新创建了子元素
 	 */
 	public boolean initSelectionView(int size){
-		boolean rs = false;
+		boolean rebuilt = false;
 		
 		// A size equal to the current count returns false with no rebuild, so initially 1 is a
 		// no-op.
 		if(size == mSelectionCount){
-			return rs;//段数未变，不做处理
+			return rebuilt;//段数未变，不做处理
 		}
 		
 		// Children are cleared even when size is then rejected as out of range.
@@ -53,9 +53,9 @@ public class SelectionView extends RadioGroup {
 		
 		if(size <= 1 || size > 6){
 			mSelectionCount = 1;//子元素已去掉，回到无分段
-			return rs;//选择项目最多只能有6个
+			return rebuilt;//选择项目最多只能有6个
 		}else{
-			rs = true;
+			rebuilt = true;
 		}
 		
 		mSelectionCount = size;
@@ -73,7 +73,7 @@ public class SelectionView extends RadioGroup {
 			addView(rbt);
 		}
 		
-		return rs;
+		return rebuilt;
 	}
 	
 	//设置已选择位置
