@@ -43,7 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the framework calls no screen makes, NetWork.download, FileUtil and ImageCache. */
+/** The framework calls no screen makes, NetWork.download, FileUtil and ImageCache. */
 public class FrameworkTest extends AppTest {
 
 	private static final byte[] PICTURE = read(new File("stubs/server/pics/user1.png"));

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the alumni screen, its user header and the rows of assets/Content.txt. */
+/** The alumni screen, its user header and the rows of assets/Content.txt. */
 public class AlumniTest extends AppTest {
 
 	@Test

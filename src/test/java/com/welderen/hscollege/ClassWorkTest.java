@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the class screen's chat sections and chat, and the dean's words. */
+/** The class screen's chat sections and chat, and the dean's words. */
 public class ClassWorkTest extends AppTest {
 
 	/** Opens the chat of the section named, from the class screen's row 3. */

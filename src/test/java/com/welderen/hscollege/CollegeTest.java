@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the college screen, opened from the main screen's hssy button, and its four buttons. */
+/** The college screen, opened from the main screen's hssy button, and its four buttons. */
 public class CollegeTest extends AppTest {
 
 	/** Clicks the view, then starts the activity the click asked for. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 and 10: the course screen (intro, plans with apply and confirm, pages, chat) and the
+ * The course screen (intro, plans with apply and confirm, pages, chat) and the
  * course detail with its schedule and stay. Course states are per user: 3 and 4 start with none,
  * 2 has plan 1 confirmed.
  */

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the screens nothing opens, started directly, and the screens their rows open. */
+/** The screens nothing opens, started directly, and the screens their rows open. */
 public class DirectScreensTest extends AppTest {
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: finding fellow students by industry or area, and their business cards. */
+/** Finding fellow students by industry or area, and their business cards. */
 public class FindStudentsTest extends AppTest {
 
 	private static String text(Activity activity, int id) {

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the forum's paged posts, a post with its paged comments, a new comment and a new post. */
+/** The forum's paged posts, a post with its paged comments, a new comment and a new post. */
 public class ForumTest extends AppTest {
 
 	/** The texts of each row the list's own adapter gives (pull header and footer left out). */
@@ -130,8 +130,9 @@ public class ForumTest extends AppTest {
 		((ListView) hsxyh.findViewById(R.id.listview)).performItemClick(null, 6, 0);
 		ForumActivity forum = next(hsxyh, ForumActivity.class);
 		ListView lv = forum.findViewById(R.id.lv);
-		TextView footer = lv.findViewById(R.id.tv_load_msg);
 		waitFor(() -> rows(lv).size() == 5);
+		// the footer is added with the first page
+		TextView footer = lv.findViewById(R.id.tv_load_msg);
 		assertEquals("点击加载更多", footer.getText().toString());
 
 		failOneLoadmore(lv, field(forum, "mForumAdapter"));

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: login with its mistakes, then the user stored and TYPE's screen opened. */
+/** Login with its mistakes, then the user stored and TYPE's screen opened. */
 public class LoginTest extends AppTest {
 
 	@Test

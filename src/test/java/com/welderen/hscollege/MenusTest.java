@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the left (music) and right (contact requests) menus of the main screen. */
+/** The left (music) and right (contact requests) menus of the main screen. */
 public class MenusTest extends AppTest {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 12 and 13: my info (edit name, company and job, icon by album and crop, password screen,
+ * My info (edit name, company and job, icon by album and crop, password screen,
  * logout) and the password screen. Users 4 and 2 are changed and set back at the end.
  */
 public class MyInfoTest extends AppTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: students nearby (by location and city), shaking for them, and the remarks list. */
+/** Students nearby (by location and city), shaking for them, and the remarks list. */
 public class NearbyTest extends AppTest {
 
 	/**

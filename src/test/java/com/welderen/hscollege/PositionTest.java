@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: the position switch. The phone's fix is user 3's seeded place in 上海, so what the app
+ * The position switch. The phone's fix is user 3's seeded place in 上海, so what the app
  * sends leaves the server as seeded.
  */
 public class PositionTest extends AppTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3, 7 (start, notices, buttons, back and exit) and NoticeAdapter's wrap-around. */
+/** Start, notices, buttons, back and exit, and NoticeAdapter's wrap-around. */
 public class StartAndMainTest extends AppTest {
 
 	/** Lets everything but System.exit (its status is kept) and, while offline, connects to 8080. */
