@@ -44,8 +44,7 @@ public class ActsManager {
 	}
 	
 	public void finishCurrentActivity(){
-		ParentActivity activity = activities.isEmpty() ? null : activities.lastElement();
-		finishActivity(activity);
+		finishActivity(getCurrentActivity());
 	}
 	
 	public void exit(Context context) {

@@ -110,7 +110,6 @@ public class AccommodationActivity extends ParentActivity implements View.OnClic
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			isRequest=true;
 			return NetWork.doRequestRet("UpdateStayDemand.ashx",
 					new BasicNameValuePair("caid",params[0]),
 					new BasicNameValuePair("stayDemand",params[1]));

@@ -115,7 +115,6 @@ public class ForenoticeDetailActicity extends ParentActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			isRequest = true;
 			return NetWork.doRequest("GetCourseApply.ashx",
 					new BasicNameValuePair("cpid", model.ID),
 					new BasicNameValuePair("sid", UserData.getInstance(

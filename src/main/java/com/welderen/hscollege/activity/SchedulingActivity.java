@@ -78,7 +78,6 @@ public class SchedulingActivity extends ParentActivity implements View.OnClickLi
 		 
 		@Override
 		protected Integer doInBackground(String... params) {
-			isRequest = true;
 			return NetWork.doRequestRet("UpdateSchedule.ashx", 
 					new BasicNameValuePair("caid",params[0]),
 					new BasicNameValuePair("schedule",params[1])

@@ -92,7 +92,6 @@ public class SetPositionActivity extends ParentActivity implements View.OnClickL
 		 
 		@Override
 		protected Integer doInBackground(String... params) {
-			isRequest = true;
 			return NetWork.doRequestRet("DelUserLocation.ashx", 
 					new BasicNameValuePair("sid",UserData.getInstance(mContext).getId())
 				);

@@ -77,7 +77,6 @@ public class RightFragment extends Fragment {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			isRequest = true;
 			// The location value joins city and location with a pipe, e.g. city "X" and location
 			// "Y" give "X|Y".
 			return NetWork.doRequestRet("CleanMakeFriends.ashx",

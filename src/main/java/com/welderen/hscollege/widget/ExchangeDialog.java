@@ -45,8 +45,8 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 		// An all-blank message only shows a toast, but the untrimmed text is what gets sent.
 		case R.id.positiveButton:
 			if (!et_msg.getText().toString().trim().equals("")) {
-				// A click is ignored while an earlier NetTask has set isRequest and not yet
-				// cleared it.
+				// A click is ignored while an earlier click's request has not yet cleared
+				// isRequest.
 				if (isRequest == false) {
 					isRequest = true;
 					new NetTask().execute(et_msg.getText().toString());
@@ -62,7 +62,6 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			isRequest = true;
 			return NetWork.doRequestRet("AddMakeFriends.ashx",
 					new BasicNameValuePair("sid", UserData.getInstance(
 							mContext).getId()), new BasicNameValuePair("ssid",
